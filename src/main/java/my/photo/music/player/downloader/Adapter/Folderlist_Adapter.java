@@ -1,0 +1,170 @@
+package my.photo.music.player.downloader.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import my.photo.music.player.downloader.Object.ConnectionDetector;
+import my.photo.music.player.downloader.Object.Functions;
+import my.photo.music.player.downloader.Object.MediaItem;
+import my.photo.music.player.downloader.Object.PlayerConstants;
+import my.photo.music.player.downloader.Object.UtilFunctions;
+import my.photo.music.player.downloader.R;
+
+@SuppressWarnings("ALL")
+public class Folderlist_Adapter extends ArrayAdapter<MediaItem> {
+
+    LayoutInflater inflator;
+
+    ConnectionDetector detectorconn;
+    Activity mContext;
+
+    ViewHolder holder;
+    ArrayList<MediaItem> playlist = new ArrayList<>();
+    ArrayList<MediaItem> Album = new ArrayList<>();
+    Boolean conn = null;
+    boolean issearch = false;
+
+    public Folderlist_Adapter(Activity context, int textViewResourceId, ArrayList<MediaItem> listOfSongs, boolean issearch) {
+        super(context, textViewResourceId, listOfSongs);
+
+        Album = listOfSongs;
+        mContext = context;
+        inflator = LayoutInflater.from(context);
+        detectorconn = new ConnectionDetector(context);
+        conn = detectorconn.isConnectingToInternet();
+        this.issearch = issearch;
+    }
+
+    /**
+     * Replaces the contents in place and then notifies, even if the copy throws.
+     */
+    public void addAll(ArrayList<MediaItem> files, boolean issearch) {
+        try {
+            Album.clear();
+            Album.addAll(files);
+            this.issearch = issearch;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View myView = convertView;
+        // Final so the menu listener below acts on this row's item rather than on a later bind.
+        final MediaItem detail = Album.get(position);
+        if (convertView == null) {
+            myView = inflator.inflate(R.layout.row_album_layout, parent, false);
+            holder = new ViewHolder();
+            holder.textViewSongName = (TextView) myView.findViewById(R.id.textViewArtist);
+            holder.imageView = (ImageView) myView.findViewById(R.id.albumimage);
+            holder.imageMenu = (ImageView) myView.findViewById(R.id.imagegridmenu);
+            holder.relativeLayout = (RelativeLayout) myView.findViewById(R.id.menu);
+            holder.linearLayout = (LinearLayout) myView.findViewById(R.id.sponserd_layout);
+            myView.setTag(holder);
+        } else {
+            holder = (ViewHolder) myView.getTag();
+        }
+        // Any exception while binding is swallowed, and the row is returned as far as it got.
+        try {
+
+            holder.textViewSongName.setSingleLine(true);
+            holder.textViewSongName.setTextSize(16);
+            holder.imageMenu.setVisibility(View.VISIBLE);
+            // INVISIBLE keeps the sponsored area's space in the layout, unlike GONE.
+            holder.linearLayout.setVisibility(View.INVISIBLE);
+            long id = Album.get(position).getAlbumId();
+            String imageUri = "content://media/external/audio/albumart/"
+                    + id;
+
+            Picasso.with(getContext()).load(imageUri).placeholder(R.drawable.default_album_art).into(holder.imageView);
+
+            holder.textViewSongName.setText(detail.getAlbum());
+
+            holder.imageMenu.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Playlists are read again on every click, so ones created since the last
+                    // click show up. getAlbum() of each entry supplies the menu title.
+                    playlist = UtilFunctions.getDatabaseData(mContext);
+                    Context wrapper = new ContextThemeWrapper(getContext(), R.style.PopupMenu);
+                    PopupMenu popupMenu = new PopupMenu(wrapper, v);
+                    List<String> listitems = new ArrayList<String>();
+                    for (int i = 0; i < playlist.size(); i++) {
+                        listitems.add(playlist.get(i).getAlbum());
+                        // Every entry shares id 1, so the click handler tells them apart by title
+                        // only.
+                        popupMenu.getMenu().add(Menu.NONE, 1, 0, listitems.get(i));
+                    }
+                    listitems.add("Create Playlist");
+                    Log.e("loistitems", String.valueOf(listitems));
+                    // "Create Playlist" is added after the playlists. A playlist with that same
+                    // name would take the create branch.
+                    popupMenu.getMenu().add(Menu.NONE, 1, 0, "Create Playlist");
+                    popupMenu.show();
+                    // listitems always holds at least "Create Playlist", so this is always true.
+                    // The listener is set after show, which is fine because clicks come later.
+                    if (listitems.size() > 0) {
+
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                String itemname = item.toString();
+                                if (itemname.equals("Create Playlist")) {
+                                    // Refresh adds the folder to the playlist named by
+                                    // PlayerConstants.Play_name.
+                                    Functions.CreatePlaylist(mContext);
+                                    Functions.Callback callback = new Functions.Callback() {
+
+                                        @Override
+                                        public void Refresh() {
+                                            Functions.addFolderPlaylist(mContext, detail.getAlbum(), PlayerConstants.Play_name);
+                                        }
+                                    };
+                                    new Functions(callback);
+                                } else {
+                                    Log.e("folderplaylistdetail", detail.getAlbum() + "------" + itemname);
+                                    Functions.addFolderPlaylist(mContext, detail.getAlbum(), itemname);
+                                }
+                                return true;
+                            }
+
+                        });
+                    }
+                }
+
+            });
+        } catch (Exception e) {
+        }
+
+        return myView;
+    }
+
+    private class ViewHolder {
+        TextView textViewSongName;
+        TextView textViewArtist;
+        LinearLayout linearLayout;
+
+        ImageView imageView, imageMenu;
+        RelativeLayout relativeLayout;
+    }
+}
