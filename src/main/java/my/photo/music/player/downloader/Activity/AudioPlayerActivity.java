@@ -156,7 +156,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         // A hidden upper layout means the visualizer is fullscreen. Back then leaves fullscreen
         // and keeps this screen open instead of closing it.
         if (!Upper_layout.isShown()) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // randno decides which of the two fragments refills the frame.

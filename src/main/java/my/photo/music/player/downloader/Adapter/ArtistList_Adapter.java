@@ -56,10 +56,6 @@ public class ArtistList_Adapter extends ArrayAdapter<MediaItem> {
         inflator = LayoutInflater.from(context);
         detectorconn = new ConnectionDetector(mContext);
         conn = detectorconn.isConnectingToInternet();
-
-        // The constructor makes the shared SONGS_LIST the same object as this adapter's rows, so
-        // addAll's clear and refill also change that global list.
-        PlayerConstants.SONGS_LIST=listOfSongs;
         this.issearch = issearch;
 
     }

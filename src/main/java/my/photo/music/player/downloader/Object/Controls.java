@@ -72,9 +72,8 @@ public class Controls {
     public static boolean pauseControl(Context context) {
         customNotification=new CustomNotification(context);
         String currText="";
-        // As in playControl, currText is always the play string, so this method also calls
-        // mp.start().
-        currText=context.getResources().getString(R.string.play);
+        // currText is always the pause string, so this method pauses mp and sets SONG_PAUSED.
+        currText=context.getResources().getString(R.string.pause);
 
         if(SongService.mp!=null)
         {

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,6 +18,7 @@ import com.ypyproductions.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -1600,10 +1602,8 @@ public class UtilFunctions
 			Toast.makeText(context, "Already Inserted", Toast.LENGTH_SHORT).show();
 		} else
 		{
-			// The confirmation names PlayerConstants.Play_name rather than the playlist_id used
-			// for the inserts.
 			Toast.makeText(context,
-					albumname + " added into " + PlayerConstants.Play_name,
+					albumname + " added into " + playlist_id,
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -1693,7 +1693,7 @@ public class UtilFunctions
 				Toast.makeText(
 						context,
 						albumname.getAlbum() + " added into "
-								+ PlayerConstants.Play_name, Toast.LENGTH_LONG).show();
+								+ playlist_id, Toast.LENGTH_LONG).show();
 			}
 		}
 		c.close();
@@ -1716,6 +1716,7 @@ public class UtilFunctions
 		// Folder songs come from the local folder table that Folder_list fills, not from
 		// MediaStore.
 		Cursor c1 = dbAdapter.getFolderSongData(albumname);
+		ArrayList<String> paths = new ArrayList<String>();
 		if (c1.moveToFirst() && c1.getCount() > 0)
 		{
 			do
@@ -1728,10 +1729,14 @@ public class UtilFunctions
 				songData.setAlbumId(Long.parseLong(c1.getString(7)));
 				songData.setPath(c1.getString(6));
 				listOfSongs.add(songData);
+				paths.add(c1.getString(6));
 			} while (c1.moveToNext());
-			dbAdapter.close();
 		}
 
+		// The folder's songs are then read from MediaStore by their DATA paths.
+		c = context.getContentResolver().query(uri, null, MediaStore.Audio.Media.DATA + " IN ("
+				+ TextUtils.join(",", Collections.nCopies(paths.size(), "?")) + ")",
+				paths.toArray(new String[0]), null);
 		c.moveToFirst();
 		do
 		{
