@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import mediastore.MediaStoreProvider;
+import my.photo.music.player.downloader.Object.PlayerConstants;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,10 +119,31 @@ public final class Host {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.READ_PHONE_STATE);
-        service = null;
+        newProcess(context);
         // AsyncTasks run their background part in settle(), after the code that started them.
         background.clear();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
+    }
+
+    /**
+     * What a new process of the app starts with (its preferences and databases stay): the player
+     * state as first loaded and no service. Each test class runs in a JVM of its own.
+     */
+    public static void newProcess(Context context) {
+        PlayerConstants.SONGS_LIST = new ArrayList<>();
+        PlayerConstants.SONG_NUMBER = 0;
+        PlayerConstants.FRAGMENTTYPE = 0;
+        PlayerConstants.SONG_PAUSED = true;
+        PlayerConstants.SONG_REPEAT = false;
+        PlayerConstants.SHUFFLE = false;
+        PlayerConstants.isIntent = false;
+        PlayerConstants.SONG_CHANGE_HANDLER = null;
+        PlayerConstants.PROGRESSBAR_HANDLER = null;
+        SongService.mp = null;
+        SongService.shuffle = false;
+        service = null;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
     }
 
     /**
