@@ -154,8 +154,10 @@ public class Folder_Fragment extends Fragment {
             PlayerConstants.SONG_PAUSED = false;
             PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
             // Same skip rule as the grid: a saved position of 14 whose item has isSelected() == 1
-            // resumes at 15. conn must already be set by onCreateView, or unboxing it throws.
-            if (conn && PlayerConstants.SONG_NUMBER % 7 == 0 && PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).isSelected() == 1) {
+            // resumes at 15. conn must already be set by onCreateView, or unboxing it throws. An
+            // empty library (or a saved position past its end) has no item to look at.
+            if (conn && PlayerConstants.SONG_NUMBER % 7 == 0 && PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
+                    && PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).isSelected() == 1) {
                 PlayerConstants.SONG_NUMBER = PlayerConstants.SONG_NUMBER + 1;
 
             }
