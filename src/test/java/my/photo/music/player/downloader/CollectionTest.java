@@ -78,7 +78,6 @@ public class CollectionTest {
             // A restart: the now-playing bar shows the song last played from the collection.
             songs.pause().stop().destroy();
             main.pause().stop().destroy();
-            Host.service.destroy(); // the old process ends, and its player with it
             Host.newProcess(app);
             main = Robolectric.buildActivity(MainActivity.class).setup();
             Host.settle(app, 1500);

@@ -139,6 +139,9 @@ public final class Host {
         PlayerConstants.isIntent = false;
         PlayerConstants.SONG_CHANGE_HANDLER = null;
         PlayerConstants.PROGRESSBAR_HANDLER = null;
+        if (service != null) {
+            service.destroy(); // the old process ends, and its player with it
+        }
         SongService.mp = null;
         SongService.shuffle = false;
         service = null;
