@@ -9,6 +9,7 @@ import android.util.Log;
 
 import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
 import my.photo.music.player.downloader.Fragment.TabFragment;
+import my.photo.music.player.downloader.Object.PlayerConstants;
 import my.photo.music.player.downloader.Object.UtilFunctions;
 import my.photo.music.player.downloader.flexiblelayout.flexibleactivity;
 
@@ -41,6 +42,7 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                 if (isServiceRunning) {
                     if (SongService.mp.isPlaying()) {
                         SongService.mp.pause();
+                        PlayerConstants.SONG_PAUSED = true;
                     }
                     //updating play/pause buttons
                     try {

@@ -81,14 +81,15 @@ public class NotificationBroadcast extends BroadcastReceiver
 
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_NEXT");
-                    Controls.next_Control(context);
+                    // nextControl also has the service play the new song.
+                    Controls.nextControl(context);
                     // The notification is rebuilt after the track change so it shows the new song.
                     CN.GenerateCustomNotification();
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_PREVIOUS");
-                    Controls.previous_Control(context);
+                    Controls.previousControl(context);
                     CN.GenerateCustomNotification();
                     break;
             }

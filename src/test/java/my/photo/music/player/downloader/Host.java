@@ -172,13 +172,14 @@ public final class Host {
         Application app = (Application) context.getApplicationContext();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            service = service == null ? Robolectric.buildService(SongService.class, intent).create()
-                    : service.withIntent(intent);
-            service.startCommand(0, 1);
+            // listed as running from its start on, as the phone does, so its own calls see it
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
             info.service = new ComponentName(app, SongService.class);
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                     .setServices(Collections.singletonList(info));
+            service = service == null ? Robolectric.buildService(SongService.class, intent).create()
+                    : service.withIntent(intent);
+            service.startCommand(0, 1);
         }
         if (shadowOf(app).getNextStoppedService() != null && service != null) {
             service.destroy();
