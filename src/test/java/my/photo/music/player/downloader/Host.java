@@ -7,10 +7,13 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.media.audiofx.Equalizer;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -20,11 +23,14 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
 import mediastore.MediaStoreProvider;
@@ -188,5 +194,29 @@ public final class Host {
                     .setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
         }
         return service == null ? null : service.get();
+    }
+
+    /**
+     * The phone's equalizer effect (use with @Config(shadows = Host.PhoneEqualizer.class)):
+     * Robolectric's answers no band level, range or centre frequency; a phone's five bands start at
+     * 0 mB within -1500..1500 mB, centred from 60 Hz up.
+     */
+    @Implements(Equalizer.class)
+    public static class PhoneEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
+            ByteBuffer in = key.duplicate().order(ByteOrder.nativeOrder());
+            ByteBuffer out = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
+            switch (in.getInt(0)) {
+                case Equalizer.PARAM_LEVEL_RANGE:
+                    return Optional.of(out.putShort(0, (short) -1500).putShort(2, (short) 1500));
+                case Equalizer.PARAM_BAND_LEVEL:
+                    return Optional.of(ByteBuffer.allocate(2));
+                case Equalizer.PARAM_CENTER_FREQ:
+                    return Optional.of(out.putInt(0, 60000 << (2 * in.getInt(4))));
+                default:
+                    return super.getDefaultParameter(key);
+            }
+        }
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -32,7 +33,6 @@ import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +44,7 @@ public class PlaybackTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     Context ctx = RuntimeEnvironment.getApplication();
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @After
@@ -51,18 +52,18 @@ public class PlaybackTest {
         Host.newProcess(ctx); // mp null: the player screen's polling threads end
     }
 
-    private MainActivity start() throws Exception {
+    private void start() throws Exception {
         Host.install(ctx, Host.writeSongs(folder.getRoot(), Arrays.copyOf(Host.SONGS, 3)));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         Host.settle(activity, 1500); // the other tabs load after 1 s
-        return activity;
     }
 
     /** Taps row pos of All Songs (Blue Sky, Cold Rain, Deep Night) and lets the service start. */
-    private SongService tap(int pos) {
+    private void tap(int pos) {
         ListView list = AllSong_Fragment.mediaListView;
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        return Host.settle(activity, 200);
+        Host.settle(activity, 200);
     }
 
     private String path(String name) {
@@ -76,22 +77,24 @@ public class PlaybackTest {
     @Test
     public void tappingASongPlaysItShowsTheNotificationAndTheBar() throws Exception {
         start();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         ListView list = AllSong_Fragment.mediaListView;
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-        assertNotNull(intent);
         assertEquals(3, ((ArrayList<?>) intent.getSerializableExtra("Array")).size());
-        SongService service = Host.settle(activity, 200);
-        assertNotNull(service);
+        assertNotNull(Host.settle(activity, 200));
         assertTrue(SongService.mp.isPlaying());
         assertEquals(DataSource.toDataSource(path("rock/cold_rain.wav")), shadowOf(SongService.mp).getDataSource());
-        Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(1111);
-        assertNotNull(n);
-        assertEquals("Cold Rain", shadowOf(n).getContentTitle().toString());
+        assertEquals("Cold Rain", shadowOf(notification()).getContentTitle().toString());
+        assertEquals("Ann", shadowOf(notification()).getContentText().toString());
         assertEquals("Cold Rain", text(R.id.textNowPlaying));
         assertEquals("Ann", text(R.id.textArtist));
+        activity.findViewById(R.id.btnPause).performClick();
+        Host.settle(ctx, 0);
+        assertEquals("paused Cold Rain", playing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPlay).getVisibility());
+        activity.findViewById(R.id.btnPlay).performClick();
+        Host.settle(ctx, 0);
+        assertEquals("Cold Rain", playing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPause).getVisibility());
     }
 
@@ -186,8 +189,7 @@ public class PlaybackTest {
     public void aRestartShowsTheLastSongInTheBar() throws Exception {
         start();
         tap(2);
-        activity.finish();
-        Host.settle(ctx, 0);
+        controller.pause().stop().destroy();
         Host.newProcess(ctx);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle(activity, 1500);

@@ -252,6 +252,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 Log.e("inhandler", "inaudiohandler");
                 ((TextView) textBufferDuration).setText(UtilFunctions.getDuration(i[0]));
                 ((TextView) textDuration).setText(UtilFunctions.getDuration(i[1]));
+                // the maximum follows the playing song, which next, previous or its end change
+                ((SeekBar) progressBar).setMax(i[1]);
                 ((SeekBar) progressBar).setProgress(i[2]);
 
 
@@ -487,7 +489,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
             public void onClick(View v) {
                 counterdisplay(Utils.getdeveloperPayload(getApplicationContext(), "purchase_item"));
 
-                if (RoundView_Fragment.mpv.isRotating) {
+                // mpv is null until the round view has been shown.
+                if (RoundView_Fragment.mpv != null && RoundView_Fragment.mpv.isRotating) {
                     RoundView_Fragment.mpv.stop();
                 }
                 String action_pause = getApplicationContext().getResources().getString(R.string.pause);
