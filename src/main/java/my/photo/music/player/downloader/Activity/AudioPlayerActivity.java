@@ -487,7 +487,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
             public void onClick(View v) {
                 counterdisplay(Utils.getdeveloperPayload(getApplicationContext(), "purchase_item"));
 
-                if (RoundView_Fragment.mpv.isRotating) {
+                // The round view exists only once it has been shown.
+                if (RoundView_Fragment.mpv != null && RoundView_Fragment.mpv.isRotating) {
                     RoundView_Fragment.mpv.stop();
                 }
                 String action_pause = getApplicationContext().getResources().getString(R.string.pause);
@@ -768,9 +769,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 
-            // Keeps the equalizer's volume slider in step with the music stream volume. The key is
-            // still passed on to the default handling.
+            // Moves the music volume here rather than in the default handling, which runs only
+            // after this method, so the equalizer's volume slider shows the new volume.
+            Equalizer_Fragment.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, keyCode == KeyEvent.KEYCODE_VOLUME_UP
+                    ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             Equalizer_Fragment.vol.setProgress(Equalizer_Fragment.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import my.photo.music.player.downloader.Object.Constant;
 import my.photo.music.player.downloader.Object.PlayerPagerAdapter;
 import my.photo.music.player.downloader.Object.SeaBreathVisualizerView;
 import my.photo.music.player.downloader.Object.StaticViewPager;
@@ -44,6 +45,9 @@ public class fram1 extends Fragment {
 
         playerPagerAdapter = new PlayerPagerAdapter(getActivity());
         playerPager.setAdapter(playerPagerAdapter);
+        // Shows the "vv_sea" page, the one fed below; the pager makes a page only when it is shown
+        // or next to the shown one.
+        playerPager.setCurrentItem(Constant.SEA_PAGE, false);
 
 
         // A visualizer is attached only when randno is 1 or less, and flag counts each time that
