@@ -7,36 +7,43 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.media.audiofx.Equalizer;
+import android.media.audiofx.Visualizer;
 import android.provider.MediaStore;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEqualizer;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.util.DataSource;
-
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Optional;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
 import mediastore.MediaStoreProvider;
 import my.photo.music.player.downloader.Object.PlayerConstants;
-
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEqualizer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
+
+
+
+
 
 /**
  * The phone's parts that Robolectric lacks (shared/HOST.md), supplied as the phone would: the
@@ -181,6 +188,12 @@ public final class Host {
         Application app = (Application) context.getApplicationContext();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            // the intent reaches the service through the system, so its extras are copies
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
             // listed as running from its start on, as the phone does, so its own calls see it
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
             info.service = new ComponentName(app, SongService.class);
@@ -200,26 +213,71 @@ public final class Host {
     }
 
     /**
-     * The phone's equalizer effect (use with @Config(shadows = Host.PhoneEqualizer.class)):
-     * Robolectric's answers no band level, range or centre frequency; a phone's five bands start at
-     * 0 mB within -1500..1500 mB, centred from 60 Hz up.
+     * The phone's equalizer effect (robolectric.properties puts it and PhoneVisualizer in). Robolectric's shadow knows no band levels (getBandLevel throws
+     * until a level was set) and, on SDK 35, not the session an effect is made on; a phone's
+     * has five bands of -15..15 dB, flat at first.
      */
     @Implements(Equalizer.class)
     public static class PhoneEqualizer extends ShadowEqualizer {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
-            ByteBuffer in = key.duplicate().order(ByteOrder.nativeOrder());
-            ByteBuffer out = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
-            switch (in.getInt(0)) {
-                case Equalizer.PARAM_LEVEL_RANGE:
-                    return Optional.of(out.putShort(0, (short) -1500).putShort(2, (short) 1500));
-                case Equalizer.PARAM_BAND_LEVEL:
-                    return Optional.of(ByteBuffer.allocate(2));
-                case Equalizer.PARAM_CENTER_FREQ:
-                    return Optional.of(out.putInt(0, 60000 << (2 * in.getInt(4))));
-                default:
-                    return super.getDefaultParameter(key);
-            }
+        /** The latest equalizer made on each audio session. */
+        static final Map<Integer, Equalizer> onSession = new HashMap<>();
+        private final short[] levels = new short[5];
+        @RealObject
+        private Equalizer equalizer;
+
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            onSession.put(audioSession, equalizer);
+            Shadow.invokeConstructor(Equalizer.class, equalizer,
+                    ClassParameter.from(int.class, priority), ClassParameter.from(int.class, audioSession));
+        }
+
+        @Implementation
+        protected short[] getBandLevelRange() {
+            return new short[]{-1500, 1500};
+        }
+
+        @Implementation
+        protected int getCenterFreq(short band) {
+            return new int[]{60000, 230000, 910000, 3600000, 14000000}[band];
+        }
+
+        @Implementation
+        protected short getBandLevel(short band) {
+            return levels[band];
+        }
+
+        @Implementation
+        protected void setBandLevel(short band, short level) {
+            levels[band] = level;
+        }
+    }
+
+    /**
+     * The phone's visualizer. Robolectric's knows no capture sizes or rates; a phone's captures
+     * 128 to 1024 bytes (1024 at first) up to 20 times a second. Captures come from setSource.
+     */
+    @Implements(Visualizer.class)
+    public static class PhoneVisualizer extends ShadowVisualizer {
+        int session;
+        @RealObject
+        private Visualizer visualizer;
+
+        @Implementation
+        protected void __constructor__(int audioSession) {
+            session = audioSession;
+            ReflectionHelpers.setField(this, "captureSize", 1024);
+            Shadow.invokeConstructor(Visualizer.class, visualizer, ClassParameter.from(int.class, audioSession));
+        }
+
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
         }
     }
 }

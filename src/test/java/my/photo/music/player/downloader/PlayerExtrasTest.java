@@ -18,32 +18,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
 import co.mobiwise.playerview.MusicPlayerView;
-
-import org.junit.After;
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEqualizer;
-import org.robolectric.shadows.ShadowVisualizer;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
-
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
-
 import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
 import my.photo.music.player.downloader.Activity.MainActivity;
 import my.photo.music.player.downloader.Equelizer.Equalizer_Fragment;
@@ -55,16 +31,32 @@ import my.photo.music.player.downloader.Fragment.fram1;
 import my.photo.music.player.downloader.Fragment.fram2;
 import my.photo.music.player.downloader.Object.Constant;
 import my.photo.music.player.downloader.Object.PlayerConstants;
-
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+
+
+
+
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {PlayerExtrasTest.PhoneEqualizer.class, PlayerExtrasTest.PhoneVisualizer.class})
 public class PlayerExtrasTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -78,78 +70,9 @@ public class PlayerExtrasTest {
         }
     }
 
-    /**
-     * The phone's equalizer effect. Robolectric's shadow knows no band levels (getBandLevel throws
-     * until a level was set) and, on SDK 35, not the session an effect is made on; a phone's
-     * has five bands of -15..15 dB, flat at first.
-     */
-    @Implements(Equalizer.class)
-    public static class PhoneEqualizer extends ShadowEqualizer {
-        /** The latest equalizer made on each audio session. */
-        static final Map<Integer, Equalizer> onSession = new HashMap<>();
-        private final short[] levels = new short[5];
-        @RealObject
-        private Equalizer equalizer;
-
-        @Implementation
-        protected void __constructor__(int priority, int audioSession) {
-            onSession.put(audioSession, equalizer);
-            Shadow.invokeConstructor(Equalizer.class, equalizer,
-                    ClassParameter.from(int.class, priority), ClassParameter.from(int.class, audioSession));
-        }
-
-        @Implementation
-        protected short[] getBandLevelRange() {
-            return new short[]{-1500, 1500};
-        }
-
-        @Implementation
-        protected int getCenterFreq(short band) {
-            return new int[]{60000, 230000, 910000, 3600000, 14000000}[band];
-        }
-
-        @Implementation
-        protected short getBandLevel(short band) {
-            return levels[band];
-        }
-
-        @Implementation
-        protected void setBandLevel(short band, short level) {
-            levels[band] = level;
-        }
-    }
-
-    /**
-     * The phone's visualizer. Robolectric's knows no capture sizes or rates; a phone's captures
-     * 128 to 1024 bytes (1024 at first) up to 20 times a second. Captures come from setSource.
-     */
-    @Implements(Visualizer.class)
-    public static class PhoneVisualizer extends ShadowVisualizer {
-        int session;
-        @RealObject
-        private Visualizer visualizer;
-
-        @Implementation
-        protected void __constructor__(int audioSession) {
-            session = audioSession;
-            ReflectionHelpers.setField(this, "captureSize", 1024);
-            Shadow.invokeConstructor(Visualizer.class, visualizer, ClassParameter.from(int.class, audioSession));
-        }
-
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-
-        @Implementation
-        protected static int getMaxCaptureRate() {
-            return 20000;
-        }
-    }
-
     /** Plays Deep Night (6 s) from All Songs and opens the player screen as the now-playing bar does. */
     private AudioPlayerActivity openPlayer() throws Exception {
-        PhoneEqualizer.onSession.clear();
+        Host.PhoneEqualizer.onSession.clear();
         RoundView_Fragment.mpv = null; // a new process has shown no round view yet
         Host.install(RuntimeEnvironment.getApplication(), Host.writeSongs(folder.getRoot(), Host.SONGS));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -190,7 +113,7 @@ public class PlayerExtrasTest {
 
         Fragment shown = player.getSupportFragmentManager().findFragmentById(R.id.equalizer_frame);
         ViewGroup bands = (ViewGroup) shown.getView().findViewById(R.id.eq_bands);
-        Equalizer equalizer = PhoneEqualizer.onSession.get(SongService.mp.getAudioSessionId());
+        Equalizer equalizer = Host.PhoneEqualizer.onSession.get(SongService.mp.getAudioSessionId());
         assertNotNull(equalizer);
         assertTrue(equalizer.getEnabled());
         ViewGroup row = (ViewGroup) bands.getChildAt(2);
@@ -231,7 +154,7 @@ public class PlayerExtrasTest {
 
     /** The phone captures the sound of the visualizer's session: a tone, as waveform and as spectrum. */
     private static void capture(Visualizer visualizer) {
-        PhoneVisualizer phone = Shadow.extract(visualizer);
+        Host.PhoneVisualizer phone = Shadow.extract(visualizer);
         assertEquals(SongService.mp.getAudioSessionId(), phone.session);
         phone.setSource(new ShadowVisualizer.VisualizerSource() {
             @Override

@@ -6,7 +6,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
+import java.util.Arrays;
+import java.util.Random;
+import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
+import my.photo.music.player.downloader.Activity.MainActivity;
+import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
+import my.photo.music.player.downloader.Object.MediaItem;
+import my.photo.music.player.downloader.Object.PlayerConstants;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,26 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.util.DataSource;
-
-import java.util.Arrays;
-import java.util.Random;
-
-import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
-import my.photo.music.player.downloader.Activity.MainActivity;
-import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
-import my.photo.music.player.downloader.Object.MediaItem;
-import my.photo.music.player.downloader.Object.PlayerConstants;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+
+
+
+
 /** The player screen opened from the now-playing bar, and what the service does at a song's end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.PhoneEqualizer.class)
 public class PlayerScreenTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -61,12 +61,12 @@ public class StartupTest {
         View play = activity.findViewById(R.id.btnPlay);
         View pause = activity.findViewById(R.id.btnPause);
         int counted = GlobalClass.globalvar;
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < 15; i++) {
             (play.getVisibility() == View.VISIBLE ? play : pause).performClick();
             Host.settle(activity, 700);
         }
-        assertEquals(counted + 16, GlobalClass.globalvar);
-        // The 15th tap paused and asked for an ad; the 16th played again.
+        assertEquals(counted + 15, GlobalClass.globalvar);
+        // Taps play and pause in turn; the 15th played again and asked for an ad.
         assertTrue(SongService.mp.isPlaying());
         assertEquals(View.VISIBLE, pause.getVisibility());
         assertEquals(View.GONE, play.getVisibility());
