@@ -1493,8 +1493,8 @@ public class UtilFunctions
 				{
 					listOfSongs.add(songData);
 
-					// flagAlbum is overwritten for every existing file. The toast reports whether
-					// the last such track was newly inserted, not whether any track was.
+					// flagAlbum turns true once any track is inserted, so "Already Inserted" shows
+					// only when every track was there already.
 					Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlist_id);
 					if (cursor != null)
 					{
@@ -1502,7 +1502,6 @@ public class UtilFunctions
 
 						{
 
-							flagAlbum = false;
 							cursor.close();
 						} else
 						{
@@ -1586,7 +1585,6 @@ public class UtilFunctions
 
 				{
 					cursor.close();
-					flagAlbum = false;
 				} else
 				{
 					flagAlbum = true;
@@ -1671,7 +1669,6 @@ public class UtilFunctions
 
 					{
 
-						flagAlbum = false;
 						cursor.close();
 					} else
 					{
