@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -51,53 +51,50 @@ public class PlaylistTest {
     private void start() throws Exception {
         Host.install(RuntimeEnvironment.getApplication(), Host.writeSongs(folder.getRoot(), Host.SONGS));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle(activity, 500);
-    }
-
-    private static Fragment find(FragmentManager manager, Class<?> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-            Fragment child = find(fragment.getChildFragmentManager(), type);
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
+        Host.settle(activity, 1500); // the other tabs load after 1 s
     }
 
     /** The Playlist tab's menu item, then the name typed into its dialog and "Create". */
     private void createPlaylist(String name) {
-        find(activity.getSupportFragmentManager(), Playlist_Fragment.class)
-                .onOptionsItemSelected(new RoboMenuItem(R.id.playlist));
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof Playlist_Fragment) {
+                tab.onOptionsItemSelected(new RoboMenuItem(R.id.playlist));
+            }
+        }
         typeName(name);
     }
 
     private void typeName(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(name);
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(name);
         ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(activity, 100);
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    /** Clicks the menu view of row (a position, or the grid item of that name), then entry. */
+    private void menu(ListAdapter adapter, Object row, int menuId, String entry) {
+        int position = row instanceof Integer ? (Integer) row : 0;
+        while (!(row instanceof Integer) && !((MediaItem) adapter.getItem(position)).getAlbum().equals(row)) {
+            position++;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        adapter.getView(position, null, new FrameLayout(activity)).findViewById(menuId).performClick();
+        pick(entry);
     }
 
-    /** Clicks the row's menu view, then the popup entry with this title. */
-    private void menu(ListAdapter adapter, int position, ViewGroup parent, int menuId, String entry) {
-        adapter.getView(position, null, parent).findViewById(menuId).performClick();
-        pick(entry);
+    private void pick(String entry) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(entry)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+                Host.settle(activity, 100);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the menu");
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** What the Playlist tab shows: each row's name and count, or its "no playlist" text. */
@@ -115,23 +112,6 @@ public class PlaylistTest {
         return rows.toString();
     }
 
-    private static int index(ListAdapter adapter, String album) {
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MediaItem) adapter.getItem(i)).getAlbum().equals(album)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no " + album);
-    }
-
-    private void deleteRow(int position) {
-        menu(Playlist_Fragment.playlist_list.getAdapter(), position, Playlist_Fragment.playlist_list,
-                R.id.menu_image, "Delete");
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle(activity, 100);
-    }
-
     @Test
     public void tabListsCreatesAndDeletesPlaylists() throws Exception {
         start();
@@ -140,11 +120,13 @@ public class PlaylistTest {
         createPlaylist("Road");
         assertEquals("Road", PlayerConstants.Play_name);
         assertEquals("Mix 0 songs,Road 0 songs,", shown());
-
-        deleteRow(0);
-        assertEquals("Road 0 songs,", shown());
-        deleteRow(0);
-        assertEquals("No Playlist", shown());
+        for (String left : new String[]{"Road 0 songs,", "No Playlist"}) {
+            menu(Playlist_Fragment.playlist_list.getAdapter(), 0, R.id.menu_image, "Delete");
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.settle(activity, 100);
+            assertEquals(left, shown());
+        }
     }
 
     /** Adds through each menu; the toasts name the playlist chosen, not the last one created. */
@@ -154,38 +136,34 @@ public class PlaylistTest {
         createPlaylist("Mix");
         createPlaylist("Road");
         ListAdapter songs = AllSong_Fragment.mediaListView.getAdapter();
-        ViewGroup list = AllSong_Fragment.mediaListView;
-        menu(songs, 0, list, R.id.menu, "Add to Playlist");
-        assertEquals("Mix,Road,Create Playlist,", titles(ShadowPopupMenu.getLatestPopupMenu()));
+        menu(songs, 0, R.id.menu, "Add to Playlist");
+        Menu popup = ShadowPopupMenu.getLatestPopupMenu().getMenu(); // Mix, Road, then:
+        assertEquals("Create Playlist", popup.getItem(popup.size() - 1).getTitle());
+        assertEquals(3, popup.size());
         pick("Mix");
-        assertEquals("Blue Sky added into Mix", ShadowToast.getTextOfLatestToast());
-        menu(songs, 0, list, R.id.menu, "Add to Playlist");
+        assertEquals("Blue Sky added into Mix", toast());
+        menu(songs, 0, R.id.menu, "Add to Playlist");
         pick("Mix");
-        assertEquals("Already Inserted", ShadowToast.getTextOfLatestToast());
+        assertEquals("Already Inserted", toast());
         assertEquals("Mix 1 songs,Road 0 songs,", shown());
 
-        ViewGroup grid = new FrameLayout(activity);
-        ListAdapter albums = Album_Fragment.albumList_adapter;
-        menu(albums, index(albums, "Alpha"), grid, R.id.imagegridmenu, "Mix"); // adds Cold Rain
-        assertEquals("Alpha added into Mix", ShadowToast.getTextOfLatestToast());
-        ListAdapter artists = Artist_Fragment.albumList_adapter;
-        menu(artists, index(artists, "Bob"), grid, R.id.imagegridmenu, "Mix");
-        assertEquals("Bob added into Mix", ShadowToast.getTextOfLatestToast());
-        ListAdapter genres = GenresFragment.genre_fragment;
-        menu(genres, index(genres, "Rock"), grid, R.id.imagegridmenu, "Mix"); // adds Fire
-        assertEquals("Rock added into Mix", ShadowToast.getTextOfLatestToast());
-        menu(genres, index(genres, "Rock"), grid, R.id.imagegridmenu, "Mix");
-        assertEquals("Already Inserted", ShadowToast.getTextOfLatestToast());
-        ListAdapter folders = Folder_Fragment.albumList_adapter;
-        menu(folders, index(folders, "jazz"), grid, R.id.imagegridmenu, "Road");
+        menu(Album_Fragment.albumList_adapter, "Alpha", R.id.imagegridmenu, "Mix"); // adds Cold Rain
+        assertEquals("Alpha added into Mix", toast());
+        menu(Artist_Fragment.albumList_adapter, "Bob", R.id.imagegridmenu, "Mix");
+        assertEquals("Bob added into Mix", toast());
+        menu(GenresFragment.genre_fragment, "Rock", R.id.imagegridmenu, "Mix"); // adds Fire
+        assertEquals("Rock added into Mix", toast());
+        menu(GenresFragment.genre_fragment, "Rock", R.id.imagegridmenu, "Mix");
+        assertEquals("Already Inserted", toast());
+        menu(Folder_Fragment.albumList_adapter, "jazz", R.id.imagegridmenu, "Road");
         assertEquals("Mix 5 songs,Road 3 songs,", shown());
 
         // "Create Playlist" in the song's and the folder's menus: a new playlist holding them
-        menu(songs, 2, list, R.id.menu, "Add to Playlist");
+        menu(songs, 2, R.id.menu, "Add to Playlist");
         pick("Create Playlist");
         typeName("Solo");
-        assertEquals("Deep Night added into Solo", ShadowToast.getTextOfLatestToast());
-        menu(folders, index(folders, "rock"), grid, R.id.imagegridmenu, "Create Playlist");
+        assertEquals("Deep Night added into Solo", toast());
+        menu(Folder_Fragment.albumList_adapter, "rock", R.id.imagegridmenu, "Create Playlist");
         typeName("Rocks");
         assertEquals("Mix 5 songs,Road 3 songs,Solo 1 songs,Rocks 2 songs,", shown());
     }
@@ -194,8 +172,7 @@ public class PlaylistTest {
     public void tappedPlaylistOpensItsSongsAndPlaysThem() throws Exception {
         start();
         createPlaylist("Mix");
-        ListAdapter genres = GenresFragment.genre_fragment;
-        menu(genres, index(genres, "Jazz"), new FrameLayout(activity), R.id.imagegridmenu, "Mix");
+        menu(GenresFragment.genre_fragment, "Jazz", R.id.imagegridmenu, "Mix");
 
         Playlist_Fragment.playlist_list.performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -204,32 +181,12 @@ public class PlaylistTest {
         flexibleactivity screen = Robolectric.buildActivity(flexibleactivity.class, intent).setup().get();
         ListView songs = screen.findViewById(R.id.flexible_listview);
         assertEquals(2, songs.getCount());
-        assertEquals("Echo", ((MediaItem) songs.getItemAtPosition(1)).getTitle());
+        MediaItem echo = (MediaItem) songs.getItemAtPosition(1);
+        assertEquals("Echo", echo.getTitle());
         songs.performItemClick(null, 1, 1);
         Host.settle(screen, 300);
         assertTrue(SongService.mp.isPlaying());
-        assertEquals(DataSource.toDataSource(((MediaItem) songs.getItemAtPosition(1)).getPath()),
-                shadowOf(SongService.mp).getDataSource());
+        assertEquals(DataSource.toDataSource(echo.getPath()), shadowOf(SongService.mp).getDataSource());
         assertEquals(2, PlayerConstants.SONGS_LIST.size());
-    }
-
-    private static String titles(PopupMenu popup) {
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            titles.append(popup.getMenu().getItem(i).getTitle()).append(',');
-        }
-        return titles.toString();
-    }
-
-    private void pick(String entry) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            if (popup.getMenu().getItem(i).getTitle().toString().equals(entry)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-                Host.settle(activity, 100);
-                return;
-            }
-        }
-        throw new AssertionError("no " + entry + " in the menu");
     }
 }

@@ -22,7 +22,6 @@ import my.photo.music.player.downloader.Object.Functions;
 import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
 import my.photo.music.player.downloader.R;
-import my.photo.music.player.downloader.SongService;
 import my.photo.music.player.downloader.flexiblelayout.flexibleactivity;
 
 /**
@@ -183,30 +182,19 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                                         Functions.Callback callback = new Functions.Callback() {
                                             @Override
                                             public void Refresh() {
-                                                // Playback moves on only when the deleted row's
-                                                // position equals SONG_NUMBER, the index of the
-                                                // current song in PlayerConstants.SONGS_LIST.
-                                                if (PlayerConstants.SONG_NUMBER == position) {
+                                                // Playback moves on only when the deleted song is
+                                                // the one playing, SONGS_LIST[SONG_NUMBER].
+                                                if (PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
+                                                        && PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()
+                                                        .equals(listOfSongs.get(position).getPath())) {
                                                     Log.e("hgjkjfgkjfgngkjgnkj", "kcxkjzxnvc");
 
-                                                    if (SongService.shuffle) {
-                                                        Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-
-                                                        // This draw repeats until it differs from the
-                                                        // current index, so SONGS_LIST needs at least two
-                                                        // entries: with one, nextInt(1) always returns 0 and
-                                                        // the loop never ends; with none, nextInt throws.
-                                                        int newSong = PlayerConstants.SONG_NUMBER;
-                                                        while (newSong == PlayerConstants.SONG_NUMBER) {
-                                                            newSong = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
-                                                        }
-                                                        PlayerConstants.SONG_NUMBER = newSong;
-                                                        Controls.nextControl(context);
-
-                                                    } else {
-                                                        Controls.nextControl(context);
-                                                    }
+                                                    // With shuffle on, nextControl draws another
+                                                    // song itself.
+                                                    Controls.nextControl(context);
                                                 }
+                                                // The deleted song leaves the list shown.
+                                                remove(listOfSongs.get(position));
 
                                             }
                                         };
@@ -271,26 +259,17 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                                         Functions.Callback callback = new Functions.Callback() {
                                             @Override
                                             public void Refresh() {
-                                                if (PlayerConstants.SONG_NUMBER == position) {
+                                                if (PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
+                                                        && PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()
+                                                        .equals(listOfSongs.get(position).getPath())) {
                                                     Log.e("hgjkjfgkjfgngkjgnkj", "kcxkjzxnvc");
 
-                                                    if (SongService.shuffle) {
-                                                        Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-
-                                                        // In this branch the shuffle path only sets
-                                                        // SONG_NUMBER; nextControl is called only when
-                                                        // shuffle is off.
-                                                        int newSong = PlayerConstants.SONG_NUMBER;
-                                                        while (newSong == PlayerConstants.SONG_NUMBER) {
-                                                            newSong = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
-                                                        }
-                                                        PlayerConstants.SONG_NUMBER = newSong;
-
-
-                                                    } else {
-                                                        Controls.nextControl(context);
-                                                    }
+                                                    // With shuffle on, nextControl draws another
+                                                    // song itself.
+                                                    Controls.nextControl(context);
                                                 }
+                                                // The deleted song leaves the list shown.
+                                                remove(listOfSongs.get(position));
 
                                             }
                                         };

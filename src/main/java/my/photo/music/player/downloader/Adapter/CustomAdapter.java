@@ -25,7 +25,6 @@ import my.photo.music.player.downloader.Object.Functions;
 import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
 import my.photo.music.player.downloader.R;
-import my.photo.music.player.downloader.SongService;
 
 @SuppressWarnings("ALL")
 public class CustomAdapter extends ArrayAdapter<MediaItem> {
@@ -177,28 +176,18 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                             case (R.id.DeleteSongFile):
                                 Log.e("position========", String.valueOf(position) + "++++++++" + PlayerConstants.SONG_NUMBER);
                                 Functions.deleteSong(context, listOfSongs.get(position).getPath(), 1);
-                                // Refresh only acts when the deleted position is the song
-                                // currently playing; then playback moves on.
+                                // Refresh only acts when the deleted song is the one playing
+                                // (the queue may be another list); then playback moves on.
                                 Functions.Callback callback = new Functions.Callback() {
                                     @Override
                                     public void Refresh() {
-                                        if (PlayerConstants.SONG_NUMBER == position) {
+                                        if (PlayerConstants.SONG_NUMBER < PlayerConstants.SONGS_LIST.size()
+                                                && PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath()
+                                                .equals(listOfSongs.get(position).getPath())) {
                                             Log.e("position========", String.valueOf(position) + "++++++++" + listOfSongs.size());
-                                            if (SongService.shuffle) {
-                                                Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-                                                int song = PlayerConstants.SONG_NUMBER;
-                                                // Draws indexes until one differs from the current
-                                                // song. This needs at least two entries in
-                                                // SONGS_LIST: with one entry nextInt can only return
-                                                // 0, and with none nextInt throws.
-                                                while (song == PlayerConstants.SONG_NUMBER) {
-                                                    song = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
-                                                }
-                                                PlayerConstants.SONG_NUMBER = song;
-                                                Controls.nextControl(context);
-                                            } else {
-                                                Controls.nextControl(context);
-                                            }
+                                            // With shuffle on, nextControl draws another song
+                                            // itself (none when the queue holds only this one).
+                                            Controls.nextControl(context);
                                         }
                                     }
                                 };

@@ -134,7 +134,16 @@ public class Functions {
     public static void share(Context context, String path) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("audio/*");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        // The song's media row, since a file:// Uri may not leave the app (API 24+).
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + " = ?",
+                new String[]{path}, null);
+        if (cursor.moveToFirst()) {
+            share.putExtra(Intent.EXTRA_STREAM, ContentUris.withAppendedId(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        cursor.close();
         Intent chooser = Intent.createChooser(share, "Share Song");
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
