@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
-import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.provider.MediaStore;
@@ -23,11 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -50,17 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SongMenuTest.PhoneEqualizer.class)
 public class SongMenuTest {
-    /** A phone's equalizer bands start flat; Robolectric's has no level until one is set. */
-    @Implements(Equalizer.class)
-    public static class PhoneEqualizer extends ShadowEqualizer {
-        @Implementation
-        protected short getBandLevel(short band) {
-            return 0;
-        }
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private MainActivity main;
