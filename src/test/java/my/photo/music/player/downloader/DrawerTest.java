@@ -15,12 +15,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 import my.photo.music.player.downloader.Activity.ImageSelectActivity;
 import my.photo.music.player.downloader.Activity.MainActivity;
@@ -40,11 +36,7 @@ public class DrawerTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private MainActivity start() throws Exception {
-        Host.install(RuntimeEnvironment.getApplication(),
-                Host.writeSongs(folder.getRoot(), Arrays.copyOf(Host.SONGS, 3)));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle(activity, 500);
-        return activity;
+        return Host.startMain(folder.getRoot(), 3);
     }
 
     /** Taps the drawer row titled title, as the drawer's list shows it. */

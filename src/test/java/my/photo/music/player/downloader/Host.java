@@ -1,31 +1,20 @@
 package my.photo.music.player.downloader;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcel;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Visualizer;
+import android.os.Parcel;
 import android.provider.MediaStore;
-import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import mediastore.MediaStoreProvider;
-import my.photo.music.player.downloader.Object.PlayerConstants;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +28,26 @@ import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import mediastore.MediaStoreProvider;
+import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
+import my.photo.music.player.downloader.Activity.MainActivity;
+import my.photo.music.player.downloader.Object.PlayerConstants;
+
 import static org.robolectric.Shadows.shadowOf;
 
 
@@ -62,6 +71,7 @@ public final class Host {
 
     static ServiceController<SongService> service;
     static final List<Runnable> background = new ArrayList<>();
+    static final List<AudioPlayerActivity> players = new ArrayList<>();
 
     private Host() {
     }
@@ -138,6 +148,23 @@ public final class Host {
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
 
+    /** Launches MainActivity as Android does, over the first n songs of SONGS written to dir. */
+    public static MainActivity startMain(File dir, int n) throws IOException {
+        install(RuntimeEnvironment.getApplication(), writeSongs(dir, java.util.Arrays.copyOf(SONGS, n)));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity, 500);
+        return activity;
+    }
+
+    /** Opens the player screen as the library's now-playing bar does. */
+    public static AudioPlayerActivity openPlayer(Activity main) {
+        main.findViewById(R.id.linearLayoutPlayingSong).performClick();
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        players.add(player);
+        return player;
+    }
+
     /**
      * What a new process of the app starts with (its preferences and databases stay): the player
      * state as first loaded and no service. Each test class runs in a JVM of its own.
@@ -155,6 +182,10 @@ public final class Host {
         if (service != null) {
             service.destroy(); // the old process ends, and its player with it
         }
+        for (AudioPlayerActivity player : players) { // and the player screens' polling threads
+            ((ExecutorService) ReflectionHelpers.getField(player, "myScheduledExecutorService")).shutdownNow();
+        }
+        players.clear();
         SongService.mp = null;
         SongService.shuffle = false;
         service = null;

@@ -18,19 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import co.mobiwise.playerview.MusicPlayerView;
-import java.util.concurrent.ExecutorService;
-import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
-import my.photo.music.player.downloader.Activity.MainActivity;
-import my.photo.music.player.downloader.Equelizer.Equalizer_Fragment;
-import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
-import my.photo.music.player.downloader.Fragment.DrawingPanel;
-import my.photo.music.player.downloader.Fragment.RoundView_Fragment;
-import my.photo.music.player.downloader.Fragment.Visualizer_fragment;
-import my.photo.music.player.downloader.Fragment.fram1;
-import my.photo.music.player.downloader.Fragment.fram2;
-import my.photo.music.player.downloader.Object.Constant;
-import my.photo.music.player.downloader.Object.PlayerConstants;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,16 +32,24 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.util.ReflectionHelpers;
+
+import co.mobiwise.playerview.MusicPlayerView;
+import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
+import my.photo.music.player.downloader.Activity.MainActivity;
+import my.photo.music.player.downloader.Equelizer.Equalizer_Fragment;
+import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
+import my.photo.music.player.downloader.Fragment.DrawingPanel;
+import my.photo.music.player.downloader.Fragment.RoundView_Fragment;
+import my.photo.music.player.downloader.Fragment.Visualizer_fragment;
+import my.photo.music.player.downloader.Fragment.fram1;
+import my.photo.music.player.downloader.Fragment.fram2;
+import my.photo.music.player.downloader.Object.Constant;
+import my.photo.music.player.downloader.Object.PlayerConstants;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-
-
-
-
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,9 +61,7 @@ public class PlayerExtrasTest {
     /** The app's process ends with each test, and the player screen's polling thread with it. */
     @After
     public void endProcess() {
-        if (player != null) {
-            ((ExecutorService) ReflectionHelpers.getField(player, "myScheduledExecutorService")).shutdownNow();
-        }
+        Host.newProcess(RuntimeEnvironment.getApplication());
     }
 
     /** Plays Deep Night (6 s) from All Songs and opens the player screen as the now-playing bar does. */
@@ -81,9 +75,7 @@ public class PlayerExtrasTest {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Host.settle(main, 500);
         assertTrue(SongService.mp.isPlaying());
-        main.findViewById(R.id.linearLayoutPlayingSong).performClick();
-        player = Robolectric.buildActivity(AudioPlayerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        player = Host.openPlayer(main);
         Host.settle(player, 200);
         return player;
     }

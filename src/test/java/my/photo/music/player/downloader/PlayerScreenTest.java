@@ -1,18 +1,11 @@
 package my.photo.music.player.downloader;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import java.util.Arrays;
-import java.util.Random;
-import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
-import my.photo.music.player.downloader.Activity.MainActivity;
-import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
-import my.photo.music.player.downloader.Object.MediaItem;
-import my.photo.music.player.downloader.Object.PlayerConstants;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,14 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.Random;
+
+import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
+import my.photo.music.player.downloader.Activity.MainActivity;
+import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
+import my.photo.music.player.downloader.Object.MediaItem;
+import my.photo.music.player.downloader.Object.PlayerConstants;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-
-
-
 
 /** The player screen opened from the now-playing bar, and what the service does at a song's end. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +51,7 @@ public class PlayerScreenTest {
         ListView list = AllSong_Fragment.mediaListView;
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         Host.settle(main, 100);
-        main.findViewById(R.id.linearLayoutPlayingSong).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(AudioPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        player = Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
+        player = Host.openPlayer(main);
         Host.settle(ctx, 0);
     }
 

@@ -145,9 +145,7 @@ public class SongMenuTest {
     public void songDetailShowsTheSongsData() throws Exception {
         start(Host.SONGS);
         tap(main, AllSong_Fragment.mediaListView, 2);
-        main.findViewById(R.id.linearLayoutPlayingSong).performClick();
-        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        AudioPlayerActivity player = Host.openPlayer(main);
         Host.settle(player, 200);
         player.findViewById(R.id.imgmenu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();

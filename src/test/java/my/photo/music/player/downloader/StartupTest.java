@@ -28,11 +28,7 @@ public class StartupTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private MainActivity start() throws Exception {
-        Host.install(RuntimeEnvironment.getApplication(),
-                Host.writeSongs(folder.getRoot(), Arrays.copyOf(Host.SONGS, 3)));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle(activity, 500);
-        return activity;
+        return Host.startMain(folder.getRoot(), 3);
     }
 
     @Test
