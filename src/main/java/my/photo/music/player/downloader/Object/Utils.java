@@ -5,19 +5,20 @@ import android.content.SharedPreferences;
 
 /**
  * SharedPreferences helpers. Values live in the Constant.SHARED_PREFS file under the key the
- * caller passes; saveISFirst writes MyApplication's file instead.
+ * caller passes; saveISFirst writes MyApplication's file instead. preferences uses the same
+ * helpers.
  */
 public class Utils {
 
-    private static SharedPreferences prefs(Context context) {
+    static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(Constant.SHARED_PREFS, Context.MODE_PRIVATE);
     }
 
-    private static void saveInt(Context context, String key, int value) {
+    static void saveInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).commit();
     }
 
-    private static void saveString(Context context, String key, String value) {
+    static void saveString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).commit();
     }
 

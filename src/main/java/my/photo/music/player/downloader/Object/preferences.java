@@ -1,7 +1,6 @@
 package my.photo.music.player.downloader.Object;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import my.photo.music.player.downloader.R;
 
@@ -11,34 +10,30 @@ import my.photo.music.player.downloader.R;
  */
 public class preferences {
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(Constant.SHARED_PREFS, Context.MODE_PRIVATE);
-    }
-
     public static void saveDrawableInt(Context context, String key, int drawable) {
-        prefs(context).edit().putInt(key, drawable).commit();
+        Utils.saveInt(context, key, drawable);
     }
 
     /**
      * Until a skin is chosen this is the first built-in background.
      */
     public static int getDrawableInt(Context context, String key) {
-        return prefs(context).getInt(key, R.drawable.background_1);
+        return Utils.prefs(context).getInt(key, R.drawable.background_1);
     }
 
     public static void saveBackGroundImagePath(Context context, String key, String path) {
-        prefs(context).edit().putString(key, path).commit();
+        Utils.saveString(context, key, path);
     }
 
     public static String getBackGroundImagePath(Context context, String key) {
-        return prefs(context).getString(key, "");
+        return Utils.prefs(context).getString(key, "");
     }
 
     public static void setPaths(Context context, String paths) {
-        prefs(context).edit().putString(Constant.PREF_PATHS, paths).commit();
+        Utils.saveString(context, Constant.PREF_PATHS, paths);
     }
 
     public static String getPaths(Context context) {
-        return prefs(context).getString(Constant.PREF_PATHS, "");
+        return Utils.prefs(context).getString(Constant.PREF_PATHS, "");
     }
 }
