@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
+import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
 import my.photo.music.player.downloader.Activity.MainActivity;
 import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
@@ -103,5 +104,32 @@ public class CollectionTest {
             assertEquals(found[tab - 1], ((TextView) Robolectric.buildActivity(flexibleactivity.class, opened).setup()
                     .get().findViewById(R.id.flexible_album_name)).getText().toString());
         }
+    }
+
+    /** Previous on the player screen keeps the collection's queue (Bob's) for the next start. */
+    @Test
+    public void previousInACollectionsQueueIsRestoredAfterARestart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app, Host.writeSongs(folder.newFolder(), Host.SONGS));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle(app, 1500);
+        AdapterView<?> grid = BrowseTest.list(main, 2);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        flexibleactivity songs = Robolectric.buildActivity(flexibleactivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = songs.findViewById(R.id.flexible_listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Host.settle(app, 300);
+        songs.findViewById(R.id.flexible_playing_layout).performClick();
+        Host.players.add(Robolectric.buildActivity(AudioPlayerActivity.class,
+                shadowOf(songs).getNextStartedActivity()).setup().get());
+        Host.players.get(0).findViewById(R.id.btnBack).performClick();
+        Host.settle(app, 300);
+
+        Host.newProcess(app);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle(app, 1500);
+        assertEquals("Deep Night,Echo", titles(PlayerConstants.SONGS_LIST));
+        assertEquals("Deep Night", ((TextView) main.findViewById(R.id.textNowPlaying)).getText().toString());
     }
 }

@@ -14,10 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 
 import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
 import my.photo.music.player.downloader.Activity.MainActivity;
@@ -137,5 +140,31 @@ public class PlayerScreenTest {
         click(R.id.btnShuffle_fill);
         assertFalse(PlayerConstants.SHUFFLE);
         assertEquals(View.VISIBLE, player.findViewById(R.id.btnShuffle).getVisibility());
+    }
+
+    /** The threads running the player screen's progress loop. */
+    private static int polling() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                n += frame.getClassName().equals(AudioPlayerActivity.class.getName()) && frame.getMethodName().equals("run") ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void aClosedPlayerScreenLeavesNoThreadRunningEvenWhilePaused() throws Exception {
+        open(1);
+        click(R.id.btnPause); // the position stays, so a progress loop would not reach the end
+        int before = polling();
+        for (int i = 0; i < 3; i++) {
+            ActivityController<AudioPlayerActivity> screen =
+                    Robolectric.buildActivity(AudioPlayerActivity.class, player.getIntent()).setup();
+            screen.pause().stop().destroy();
+            assertTrue(((ExecutorService) ReflectionHelpers.getField(screen.get(), "myScheduledExecutorService")).isShutdown());
+        }
+        Thread.sleep(1500); // a progress loop looks once a second
+        assertEquals(before, polling());
     }
 }

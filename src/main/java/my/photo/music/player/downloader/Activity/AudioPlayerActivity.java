@@ -42,7 +42,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -356,6 +356,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 }
                 // The position is restored even when the queue stayed empty.
                 PlayerConstants.SONG_NUMBER = Utils.getPosition(getApplicationContext(), "position");
+                cursor.close();
                 dbAdapter.close();
             } else {
                 PlayerConstants.SONGS_LIST.clear();
@@ -465,12 +466,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                         } else {
                             Controls.previousControl(getApplicationContext());
                         }
-                        // Saves the position, the source type and the current song's album under
-                        // "id", the keys that getPreferenceData reads.
+                        // Saves the position, the source type and the source's id under "id", as
+                        // flexibleactivity does, the keys that getPreferenceData reads.
                         Utils.savePosition(getApplicationContext(), "position", PlayerConstants.SONG_NUMBER);
                         Utils.saveType(getApplicationContext(), "type", flexibleactivity.type);
                         Utils.saveID(getApplicationContext(), "id",
-                                (PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getAlbum()));
+                                flexibleactivity.type == 3 ? flexibleactivity.id : flexibleactivity.albumname);
                         // Progress restarts at 0 with the new track's duration as maximum, and a
                         // new thread polls the new track.
                         progressBar.setProgress(0);
@@ -854,7 +855,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
             PlayerConstants.SONGS_LIST.clear();
 
             if (type == 1) {
-                PlayerConstants.SONGS_LIST = AllSong_Fragment.mediaItems;
+                PlayerConstants.SONGS_LIST = new ArrayList<MediaItem>(AllSong_Fragment.mediaItems);
             } else {
                 flexibleactivity.getIntentData();
                 PlayerConstants.SONGS_LIST = flexibleactivity.getAllSongs;
@@ -900,11 +901,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 InputStream imageStream = getContentResolver().openInputStream(
                         Uri.parse(preferences.getBackGroundImagePath(getApplicationContext(), "FILEIMAGE")));
                 Bitmap bmImg = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
                 BitmapDrawable background = new BitmapDrawable(bmImg);
                 linearLayoutPlayer.setBackgroundDrawable(background);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -933,6 +935,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
             progressBar.setProgress(mp.getCurrentPosition());
             progressBar.setMax(mp.getDuration());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        myScheduledExecutorService.shutdownNow();
+        super.onDestroy();
     }
 
     /**
@@ -1051,9 +1059,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
     }
 
     /**
-     * Progress thread that polls once a second until the position reaches the total. total is read
-     * once, so the loop runs against the duration of the track that was playing when the thread
-     * started. An interrupt or any exception from the player ends the thread silently.
+     * Progress thread that polls once a second until the position reaches the total or the screen
+     * is destroyed. total is read once, so the loop runs against the duration of the track that
+     * was playing when the thread started. An interrupt or any exception from the player ends the thread silently.
      */
     @Override
     public void run() {
@@ -1061,7 +1069,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         if (mp != null) {
             int currentPosition =  mp.getCurrentPosition();
             int total = mp.getDuration();
-            while (mp != null && currentPosition < total) {
+            while (mp != null && currentPosition < total && !isDestroyed()) {
                 try {
                     Thread.sleep(1000);
                     currentPosition = mp.getCurrentPosition();

@@ -78,13 +78,12 @@ public class ImageSelectActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // The flag is raised on every back press, whether or not the selection changed.
         Constant.isupdateBackground = true;
 
         Intent data = new Intent();
         setResult(RESULT_OK, data);
+        super.onBackPressed();
 
     }
 

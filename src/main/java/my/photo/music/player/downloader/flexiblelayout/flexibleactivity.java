@@ -46,7 +46,7 @@ public class flexibleactivity extends AppCompatActivity {
     /**
      * The extras: the collection's name and, for a genre, its id.
      */
-    static String albumname, id;
+    public static String albumname, id;
     static ImageView btnPlay, btnPause, imageViewAlbumArt;
     static LinearLayout linearLayoutPlayingSong;
     static TextView playingSong, artist;
