@@ -1,5 +1,7 @@
 package my.photo.music.player.downloader;
 
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -24,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import my.photo.music.player.downloader.Activity.MainActivity;
+import my.photo.music.player.downloader.Fragment.Album_Fragment;
 import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
+import my.photo.music.player.downloader.Fragment.Artist_Fragment;
 import my.photo.music.player.downloader.Fragment.TabFragment;
 import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
@@ -138,6 +142,28 @@ public class BrowseTest {
             Host.settle(activity, 500);
             assertEquals(all[tab], rows(list(activity, tab)));
         }
+    }
+
+    /**
+     * The Album and Artist tabs' lists and the albums found carry each album's id, as its songs do,
+     * and each artist's id, name and number of songs.
+     */
+    @Test
+    public void albumAndArtistItemsCarryTheirOwnFields() throws Exception {
+        MainActivity activity = start();
+        long beta = ((MediaItem) list(activity, 0).getAdapter().getItem(2)).getAlbumId(); // Deep Night
+        assertEquals(beta, Album_Fragment.Album.get(1).getAlbumId());
+        list(activity, 1);
+        search(activity, "be");
+        assertEquals(beta, ((MediaItem) list(activity, 1).getAdapter().getItem(0)).getAlbumId());
+
+        MediaItem bob = Artist_Fragment.Album.get(1);
+        Cursor row = activity.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Audio.Artists.ARTIST + " = ?", new String[]{"Bob"}, null);
+        row.moveToFirst();
+        assertEquals(row.getLong(row.getColumnIndex(MediaStore.Audio.Artists._ID)), bob.getAlbumId());
+        row.close();
+        assertEquals("Bob Bob 2", bob.getAlbum() + " " + bob.getArtist() + " " + bob.getNumofSong());
     }
 
     @Test

@@ -629,10 +629,10 @@ public class Artist_Fragment extends Fragment{
                         int Tracks = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
                         int Artist = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
                         MediaItem sd = new MediaItem();
-                        sd.setAlbumId(Album_id);
+                        sd.setAlbumId(musicCursor.getLong(Album_id));
                         sd.setAlbum(musicCursor.getString(Artist));
-                        sd.setNumofSong(musicCursor.getString(Artist));
-                        sd.setArtist((musicCursor.getString(Album_id)));
+                        sd.setNumofSong(musicCursor.getString(Tracks));
+                        sd.setArtist((musicCursor.getString(Artist)));
                         int conut = UtilFunctions.getNoArtistSong(getActivity(),musicCursor.getString(Artist));
                         // Artists with no songs are skipped and do not advance inc, so they never
                         // shift the seventh-slot pattern.

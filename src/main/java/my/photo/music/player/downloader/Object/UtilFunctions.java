@@ -207,7 +207,7 @@ public class UtilFunctions
 			{
 
 				int Album_id = cursor
-						.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
+						.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
 				int Album = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
 				int Artist = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ARTIST);
 				int Album_art = cursor
@@ -217,7 +217,7 @@ public class UtilFunctions
 
 				MediaItem songData = new MediaItem();
 
-				songData.setAlbumId(Album_id);
+				songData.setAlbumId(cursor.getLong(Album_id));
 				songData.setAlbum(cursor.getString(Album));
 				songData.setArtist(cursor.getString(Artist));
 				songData.setAlbumArt(cursor.getString(Album_art));
@@ -281,7 +281,7 @@ public class UtilFunctions
 			{
 
 				int Album_id = cursor
-						.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
+						.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID);
 				int Album = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
 				int Artist = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ARTIST);
 				int Album_art = cursor
@@ -291,7 +291,7 @@ public class UtilFunctions
 
 				MediaItem songData = new MediaItem();
 
-				songData.setAlbumId(Album_id);
+				songData.setAlbumId(cursor.getLong(Album_id));
 				songData.setAlbum(cursor.getString(Album));
 				songData.setArtist(cursor.getString(Artist));
 				songData.setAlbumArt(cursor.getString(Album_art));
@@ -517,10 +517,10 @@ public class UtilFunctions
 				int Artist = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
 				MediaItem songData = new MediaItem();
-				songData.setAlbumId(Album_id);
+				songData.setAlbumId(cursor.getLong(Album_id));
 				songData.setAlbum(cursor.getString(Artist));
-				songData.setNumofSong(cursor.getString(Artist));
-				songData.setArtist(cursor.getString(Album_id));
+				songData.setNumofSong(cursor.getString(num_of_album));
+				songData.setArtist(cursor.getString(Artist));
 				songData.setSelected(0);
 				int conut = getNoArtistSong(mContext, cursor.getString(Artist));
 				listOfSongs.add(songData);
@@ -559,10 +559,10 @@ public class UtilFunctions
 				int Artist = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
 				MediaItem songData = new MediaItem();
-				songData.setAlbumId(Album_id);
+				songData.setAlbumId(cursor.getLong(Album_id));
 				songData.setAlbum(cursor.getString(Artist));
-				songData.setNumofSong(cursor.getString(Artist));
-				songData.setArtist(cursor.getString(Album_id));
+				songData.setNumofSong(cursor.getString(num_of_album));
+				songData.setArtist(cursor.getString(Artist));
 				songData.setSelected(0);
 				int conut = getNoArtistSong(mContext, cursor.getString(Artist));
 				// Artists whose songs are all missing on disk are left out, and for the rest
