@@ -36,6 +36,7 @@ import my.photo.music.player.downloader.Fragment.GenresFragment;
 import my.photo.music.player.downloader.Fragment.Playlist_Fragment;
 import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
+import my.photo.music.player.downloader.Object.UtilFunctions;
 import my.photo.music.player.downloader.flexiblelayout.flexibleactivity;
 
 import static org.junit.Assert.assertEquals;
@@ -166,6 +167,13 @@ public class PlaylistTest {
         menu(Folder_Fragment.albumList_adapter, "rock", R.id.imagegridmenu, "Create Playlist");
         typeName("Rocks");
         assertEquals("Mix 5 songs,Road 3 songs,Solo 1 songs,Rocks 2 songs,", shown());
+    }
+
+    /** PlaylistSong lists every song of the media store. */
+    @Test
+    public void playlistSongListsEverySong() throws Exception {
+        Host.install(RuntimeEnvironment.getApplication(), Host.writeSongs(folder.getRoot(), Host.SONGS));
+        assertEquals(Host.SONGS.length, UtilFunctions.PlaylistSong(RuntimeEnvironment.getApplication()).size());
     }
 
     @Test

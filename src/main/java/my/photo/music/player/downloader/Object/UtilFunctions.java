@@ -1899,6 +1899,7 @@ public class UtilFunctions
 			songData.setPath(path);
 			songData.setAlbumId(albumId);
 			songData.setComposer(composer);
+			listOfSongs.add(songData);
 
 		} while (c.moveToNext());
 		c.close();
