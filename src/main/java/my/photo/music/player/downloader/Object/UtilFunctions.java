@@ -470,11 +470,10 @@ public class UtilFunctions
 				}
 
 			} while (c.moveToNext());
-
-			c.close();
 		} catch (RuntimeException e)
 		{
 		}
+		c.close();
 		return listOfSongs;
 	}
 
@@ -676,6 +675,7 @@ public class UtilFunctions
 						}
 
 					}
+					tempcursor.close();
 				} while (genrecursor.moveToNext());
 				genrecursor.close();
 
@@ -724,6 +724,7 @@ public class UtilFunctions
 					songData.setSelected(0);
 					listOfSongs.add(songData);
 				}
+				tempcursor.close();
 			} while (genrecursor.moveToNext());
 			genrecursor.close();
 
@@ -1060,6 +1061,7 @@ public class UtilFunctions
 								String.valueOf(albumId), size);
 
 					}
+					cursor.close();
 				}
 			}
 			c.close();
@@ -1166,6 +1168,7 @@ public class UtilFunctions
 								String.valueOf(albumId), size);
 
 					}
+					cursor.close();
 				}
 			}
 			c.close();
@@ -1237,6 +1240,7 @@ public class UtilFunctions
 			Log.d("TAG", "getAlbumart4444444444444444: " + path);
 			bm = BitmapFactory.decodeFile(path);
 		}
+		cursor.close();
 		return bm;
 	}
 
@@ -1398,6 +1402,7 @@ public class UtilFunctions
 						flagAlbum = false;
 					} else
 					{
+						cursor.close();
 						flagAlbum = true;
 						dbAdapter.insertPlaylistSong(composer, title,
 								String.valueOf(duration), artist, album, playlist_id,
@@ -1505,6 +1510,7 @@ public class UtilFunctions
 							cursor.close();
 						} else
 						{
+							cursor.close();
 							flagAlbum = true;
 							dbAdapter.insertPlaylistSong(composer, title,
 									String.valueOf(duration), artist, album, playlist_id,
@@ -1587,6 +1593,7 @@ public class UtilFunctions
 					cursor.close();
 				} else
 				{
+					cursor.close();
 					flagAlbum = true;
 					dbAdapter.insertPlaylistSong(composer, title,
 							String.valueOf(duration), artist, album, playlist_id, path,
@@ -1672,6 +1679,7 @@ public class UtilFunctions
 						cursor.close();
 					} else
 					{
+						cursor.close();
 						flagAlbum = true;
 						dbAdapter.insertPlaylistSong(composer, title,
 								String.valueOf(duration), artist, album, playlist_id, path,
@@ -1729,6 +1737,7 @@ public class UtilFunctions
 				paths.add(c1.getString(6));
 			} while (c1.moveToNext());
 		}
+		c1.close();
 
 		// The folder's songs are then read from MediaStore by their DATA paths.
 		c = context.getContentResolver().query(uri, null, MediaStore.Audio.Media.DATA + " IN ("
@@ -1779,6 +1788,7 @@ public class UtilFunctions
 
 				else
 				{
+					cursor.close();
 					dbAdapter.insertPlaylistSong(composer, title,
 							String.valueOf(duration), artist, album, playlist_id, path,
 							String.valueOf(albumId), size);
@@ -1811,10 +1821,11 @@ public class UtilFunctions
 				songData.setAlbum(c1.getString(1));
 				Cursor cursor = dbAdapter.getPlaylistSong(c1.getString(1));
 				songData.setNumofSong(String.valueOf(cursor.getCount()));
+				cursor.close();
 				listOfSongs.add(songData);
 			} while (c1.moveToNext());
-			c1.close();
 		}
+		c1.close();
 
 		dbAdapter.close();
 		return listOfSongs;
@@ -1854,8 +1865,9 @@ public class UtilFunctions
 
 				listOfSongs.add(songData);
 			} while (c1.moveToNext());
-			c1.close();
 		}
+		c1.close();
+		dbAdapter.close();
 
 		return listOfSongs;
 	}
