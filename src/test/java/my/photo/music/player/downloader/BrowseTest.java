@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import my.photo.music.player.downloader.Activity.MainActivity;
 import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
@@ -30,6 +33,8 @@ import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The library's six tabs, their lists and their search items. */
@@ -141,12 +146,14 @@ public class BrowseTest {
     }
 
     @Test
-    public void searchingArtistsLeavesThePlayingQueueAlone() throws Exception {
+    public void searchingSongsOrArtistsLeavesThePlayingQueueAlone() throws Exception {
         MainActivity activity = start();
         AdapterView<?> songs = list(activity, 0);
         songs.performItemClick(songs.getAdapter().getView(1, null, songs), 1, 1);
         Host.settle(activity, 300);
 
+        search(activity, "o");
+        assertEquals("Cold Rain,Echo", rows(list(activity, 0)));
         list(activity, 2);
         search(activity, "b");
         assertEquals("Bob", rows(list(activity, 2)));
@@ -156,5 +163,21 @@ public class BrowseTest {
         }
         assertEquals("Blue Sky,Cold Rain,Deep Night,Echo,Fire,", queue.toString());
         assertEquals("Cold Rain", PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getTitle());
+    }
+
+    @Test
+    public void closingTheLibraryEndsTheSongListsPolling() throws Exception {
+        Host.install(RuntimeEnvironment.getApplication(), Host.writeSongs(folder.newFolder(), Host.SONGS));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle(controller.get(), 1500);
+        ExecutorService polling = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllSong_Fragment) {
+                polling = ReflectionHelpers.getField(f, "myScheduledExecutorService");
+            }
+        }
+        assertFalse(polling.isShutdown());
+        controller.pause().stop().destroy();
+        assertTrue(polling.isShutdown());
     }
 }

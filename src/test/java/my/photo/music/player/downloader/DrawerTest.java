@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import my.photo.music.player.downloader.Activity.ImageSelectActivity;
@@ -112,6 +113,10 @@ public class DrawerTest {
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("The player stops\n"));
         assertTrue(body, body.contains("package name:" + activity.getPackageName()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a phone with no mail app
+        form.findViewById(R.id.btn_send).performClick();
+        assertTrue(shown(activity) instanceof Support_Fragment);
     }
 
     @Test

@@ -193,10 +193,12 @@ public class PlayerExtrasTest {
         assertEquals(Constant.SEA_PAGE, fram1.playerPager.getCurrentItem());
         View sea = shownView(player).findViewWithTag(Constant.SEA_PAGE_TAG);
         assertEquals(0, inked(sea));
-        capture(fram1.visualizer);
+        Visualizer seaCapture = fram1.visualizer;
+        capture(seaCapture);
         assertTrue(inked(sea) > 0);
 
         click(player, Visualizer_fragment.button);
+        assertEquals(Visualizer.STATE_UNINITIALIZED, (int) ReflectionHelpers.getField(seaCapture, "mState")); // released
         DrawingPanel panel = (DrawingPanel) shownView(player);
         assertEquals(0, inked(panel));
         capture((Visualizer) ReflectionHelpers.getField(panel, "visualizer"));

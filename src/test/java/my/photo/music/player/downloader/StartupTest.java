@@ -1,5 +1,7 @@
 package my.photo.music.player.downloader;
 
+import android.Manifest;
+import android.app.Application;
 import android.view.View;
 
 import org.junit.Rule;
@@ -10,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -20,6 +23,7 @@ import my.photo.music.player.downloader.Object.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app's start (MyApplication, the first interstitial) and the tap counter of the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,23 @@ public class StartupTest {
         // The interstitial was asked for; the ad service loads none, so none showed and the flag
         // that a shown ad clears stays set.
         assertEquals(1, MyApplication.getIsFirst());
+        assertEquals(3, AllSong_Fragment.mediaListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMissingStoragePermissionIsAskedForAndTheLibraryLoadsOnceGiven() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.install(app, Host.writeSongs(folder.getRoot(), Arrays.copyOf(Host.SONGS, 3)));
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle(activity, 500);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]); // each PERMISSION_GRANTED
+        Host.settle(activity, 1500);
         assertEquals(3, AllSong_Fragment.mediaListView.getAdapter().getCount());
     }
 

@@ -215,6 +215,7 @@ public class Album_Fragment extends Fragment {
             PlayerConstants.SONG_PAUSED = false;
             PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
 
+            cursor.close();
             dbAdapter.close();
 
         } else {

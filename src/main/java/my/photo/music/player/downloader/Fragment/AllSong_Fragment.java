@@ -305,6 +305,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
             PlayerConstants.SONG_PAUSED = false;
             PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
 
+            cursor.close();
             dbAdapter.close();
         } else {
             PlayerConstants.SONGS_LIST.clear();
@@ -360,11 +361,12 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                     PlayerConstants.ISALLSONGFRAGMENT = true;
                     Log.d("TAG", "onItemClick: searchlist   " + serch + "       " + position + "    " + search);
                     // position indexes the list currently shown in the adapter, so the service
-                    // must receive that same list.
+                    // must receive that same list: a copy, as onResume and a search reload empty
+                    // the shown one.
                     if (!serch) {
-                        PlayerConstants.SONGS_LIST = mediaItems;
+                        PlayerConstants.SONGS_LIST = new ArrayList<>(mediaItems);
                     } else {
-                        PlayerConstants.SONGS_LIST = search;
+                        PlayerConstants.SONGS_LIST = new ArrayList<>(search);
                     }
                     Log.e("allsongposition", String.valueOf(position));
                     PlayerConstants.SONG_PAUSED = false;
@@ -433,7 +435,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Log.e("progress", "progress");
         try {
-            if (!SongService.mp.isPlaying() && SongService.mp == null) {
+            if (SongService.mp == null) {
                 if (SongService.mp == null) {
                     Toast.makeText(getActivity(), "Media is not running", Toast.LENGTH_SHORT).show();
                     seekBar.setProgress(0);
@@ -537,6 +539,15 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // getViews starts the polling with each view; it ends with that view.
+        if (myScheduledExecutorService != null) {
+            myScheduledExecutorService.shutdownNow();
+        }
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Log.e("savedInstanceState", String.valueOf(savedInstanceState));
@@ -579,9 +590,6 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
                     }
                 }
-                PlayerConstants.SONGS_LIST = new ArrayList<MediaItem>();
-                PlayerConstants.SONGS_LIST = tempArrayList;
-
                 // After this, item taps play from the filtered list, and Constant.SEARCH_LIST
                 // refers to the same list object. onResume resets serch to false.
                 serch = true;
@@ -715,7 +723,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
             } catch (Exception e) {
 
             }
-            // Appends the background-loaded songs to the adapter built in
+            // Puts the background-loaded songs in place of the rows of the adapter built in
             // getViews/settingPermission; this depends on init() having created customAdapter
             // earlier in the same posted runnable.
             customAdapter.addAll(mediaItems, false);

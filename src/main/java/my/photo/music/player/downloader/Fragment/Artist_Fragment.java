@@ -108,11 +108,10 @@ public class Artist_Fragment extends Fragment{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // execute() only starts the background work; onPostExecute runs later on the main
-                // thread, after this runnable returns, so init() has already created the views and
-                // adapter it uses.
-                new MyPlayer().execute();
+                // init() first: it sets the activity and context the background restore reads.
+                // onPostExecute runs later on the main thread, after this runnable returns.
                 init();
+                new MyPlayer().execute();
                 click();
             }
         },1000);
@@ -291,6 +290,7 @@ public class Artist_Fragment extends Fragment{
             }
             PlayerConstants.SONG_PAUSED = false;
             PlayerConstants.SONG_NUMBER = Utils.getPosition(context,"position");
+            c.close();
             db.close();
 
         }else {

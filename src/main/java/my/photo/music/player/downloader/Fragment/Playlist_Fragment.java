@@ -272,6 +272,7 @@ public class Playlist_Fragment extends Fragment  {
                 Log.e("audioId", artist_band + "    " + artist_name + "    " + audioID);
                 tempCursor.moveToNext();
             }
+            tempCursor.close();
 
         }
 

@@ -1,6 +1,7 @@
 package my.photo.music.player.downloader.Fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -148,7 +149,11 @@ public class Support_Fragment extends Fragment {
                 "mailto", "support@app-support.example", null));
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, extraText);
-        startActivity(sharingIntent);
+        try {
+            startActivity(sharingIntent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("No mail app", e.toString());
+        }
     }
 
     public void deviceDetail() {

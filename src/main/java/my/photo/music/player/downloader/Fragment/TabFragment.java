@@ -136,10 +136,6 @@ public class TabFragment extends Fragment {
             Utils.saveType(context, "type", 0);
             Utils.saveType(context, "ISFIRSTTIME", 0);
         }
-        // The task's onPostExecute runs on the main thread after this method returns, so init()
-        // below has already bound linearLayoutPlayingSong and the other views by the time the task
-        // touches them.
-        new MyPlayer().execute();
         init();
 
         click();
@@ -193,6 +189,11 @@ public class TabFragment extends Fragment {
         } else {
             PlayerConstants.isIntent = false;
         }
+        // Started once isIntent tells this start's intent, which its background part reads. Its
+        // onPostExecute runs on the main thread after this method returns, so init() above has
+        // already bound linearLayoutPlayingSong and the other views by the time the task touches
+        // them.
+        new MyPlayer().execute();
     }
 
     /**
@@ -557,7 +558,7 @@ public class TabFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.M)
     private void Get_CameraAndStorage_Permission() {
         Log.e("enterout", "enter");
-        String cameraPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
+        String cameraPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         String RECORD_AUDIO = Manifest.permission.RECORD_AUDIO;
         String write_setting_permission = Manifest.permission.WRITE_SETTINGS;
         String access_network_permission = Manifest.permission.ACCESS_NETWORK_STATE;
@@ -570,7 +571,7 @@ public class TabFragment extends Fragment {
 
         final List<String> permissionsList = new ArrayList<String>();
         if (!addPermission(permissionsList, cameraPermission))
-            permissionsNeeded.add("Read Storage");
+            permissionsNeeded.add("Write Storage");
         if (!addPermission(permissionsList, RECORD_AUDIO))
             permissionsNeeded.add("Record Audio");
         if (!addPermission(permissionsList, write_setting_permission))
@@ -720,6 +721,7 @@ public class TabFragment extends Fragment {
 
                 PlayerConstants.SONG_PAUSED = false;
                 PlayerConstants.SONG_NUMBER = Utils.getPosition(context, "position");
+                mCursor.close();
                 dbAdapter.close();
             } else {
                 PlayerConstants.SONGS_LIST.clear();

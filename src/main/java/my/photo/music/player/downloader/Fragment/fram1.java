@@ -110,4 +110,14 @@ public class fram1 extends Fragment {
         }
     }
 
+    /** The capture session ends with the fragment whose view it draws on. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
+    }
+
 }
