@@ -33,6 +33,7 @@ import java.util.Random;
 import my.photo.music.player.downloader.Activity.AudioPlayerActivity;
 import my.photo.music.player.downloader.Activity.MainActivity;
 import my.photo.music.player.downloader.Fragment.AllSong_Fragment;
+import my.photo.music.player.downloader.Fragment.TabFragment;
 import my.photo.music.player.downloader.Object.DBAdapter;
 import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
@@ -175,6 +176,26 @@ public class SongMenuTest {
         confirm(main);
         assertEquals("Cold Rain,Echo,Fire,", titles(AllSong_Fragment.mediaListView));
         assertEquals("Cold Rain", playing());
+    }
+
+    /** A search left by a swipe, then a delete: the player steps through the list as it now is. */
+    @Test
+    public void theListAfterASearchAndADeleteIsThePlayersQueue() throws Exception {
+        start(Host.SONGS);
+        BrowseTest.search(main, "o");
+        TabFragment.viewPager.beginFakeDrag();
+        TabFragment.viewPager.fakeDragBy(-40);
+        TabFragment.viewPager.endFakeDrag();
+        Host.settle(main, 500);
+        menu(main, AllSong_Fragment.mediaListView, 0, R.id.menu, R.id.DeleteSongFile);
+        confirm(main);
+        tap(main, AllSong_Fragment.mediaListView, 1);
+        AudioPlayerActivity player = Host.openPlayer(main);
+        Host.settle(player, 200);
+        assertEquals("Deep Night", ((TextView) player.findViewById(R.id.textNowPlaying)).getText().toString());
+        player.findViewById(R.id.btnNext).performClick();
+        Host.settle(player, 100);
+        assertEquals("Echo", playing());
     }
 
     /** Shuffle on and one song queued: the song list's Delete used to draw another song forever. */

@@ -348,8 +348,12 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                     }
                 }
 
+                // The player takes the search list, when not empty, in place of the queue it
+                // restores, so it is handed on only from search results.
                 Constant.SEARCH_LIST = new ArrayList<MediaItem>();
-                Constant.SEARCH_LIST = search;
+                if (serch) {
+                    Constant.SEARCH_LIST = new ArrayList<>(search);
+                }
                 // Selected entries at every seventh position open a Play Store page instead of playing
                 if (conn && position % 7 == 0 && mediaItems.get(position).isSelected() == 1 && !serch) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -590,8 +594,8 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
                     }
                 }
-                // After this, item taps play from the filtered list, and Constant.SEARCH_LIST
-                // refers to the same list object. onResume resets serch to false.
+                // After this, item taps play from the filtered list and hand a copy of it on as
+                // Constant.SEARCH_LIST. onResume resets serch to false.
                 serch = true;
                 search = tempArrayList;
                 customAdapter = new CustomAdapter(AllSong_Fragment.this.getActivity(), R.layout.custom_list, tempArrayList, true);
