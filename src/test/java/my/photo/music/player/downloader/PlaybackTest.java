@@ -168,11 +168,8 @@ public class PlaybackTest {
         start();
         ListView list = AllSong_Fragment.mediaListView;
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        System.out.println("DBG1 " + PlayerConstants.SONGS_LIST.size() + " " + (PlayerConstants.SONGS_LIST == AllSong_Fragment.mediaItems));
         controller.pause();
-        System.out.println("DBG2 " + PlayerConstants.SONGS_LIST.size() + " " + (PlayerConstants.SONGS_LIST == AllSong_Fragment.mediaItems));
         controller.resume(); // All Songs reloads its rows before the service has started
-        System.out.println("DBG3 " + PlayerConstants.SONGS_LIST.size() + " " + (PlayerConstants.SONGS_LIST == AllSong_Fragment.mediaItems));
         assertEquals(3, PlayerConstants.SONGS_LIST.size());
         Host.settle(activity, 200);
         assertEquals("Cold Rain", playing());

@@ -594,6 +594,9 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                         }
                     }
                 }
+                PlayerConstants.SONGS_LIST = new ArrayList<MediaItem>();
+                PlayerConstants.SONGS_LIST = tempArrayList;
+
                 // After this, item taps play from the filtered list and hand a copy of it on as
                 // Constant.SEARCH_LIST. onResume resets serch to false.
                 serch = true;
