@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import my.photo.music.player.downloader.Activity.MainActivity;
 import my.photo.music.player.downloader.Fragment.Album_Fragment;
@@ -34,6 +37,8 @@ import my.photo.music.player.downloader.Object.MediaItem;
 import my.photo.music.player.downloader.Object.PlayerConstants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The library's six tabs, their lists and their search items. */
@@ -182,5 +187,21 @@ public class BrowseTest {
         }
         assertEquals("Blue Sky,Cold Rain,Deep Night,Echo,Fire,", queue.toString());
         assertEquals("Cold Rain", PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getTitle());
+    }
+
+    @Test
+    public void closingTheLibraryEndsTheSongListsPolling() throws Exception {
+        Host.install(RuntimeEnvironment.getApplication(), Host.writeSongs(folder.newFolder(), Host.SONGS));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle(controller.get(), 1500);
+        ExecutorService polling = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllSong_Fragment) {
+                polling = ReflectionHelpers.getField(f, "myScheduledExecutorService");
+            }
+        }
+        assertFalse(polling.isShutdown());
+        controller.pause().stop().destroy();
+        assertTrue(polling.isShutdown());
     }
 }
