@@ -1061,7 +1061,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
     /**
      * Progress thread that polls once a second until the position reaches the total or the screen
      * is destroyed. total is read once, so the loop runs against the duration of the track that
-     * was playing when the thread started. An interrupt or any exception from the player ends the thread silently.
+     * was playing when the thread started. An interrupt or any exception from the player ends the
+     * thread silently.
      */
     @Override
     public void run() {
