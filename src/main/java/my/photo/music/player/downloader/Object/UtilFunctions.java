@@ -331,11 +331,11 @@ public class UtilFunctions
 	 * Counts songs in the album with this name (matched on ALBUM, not on an id) whose file exists
 	 * on disk.
 	 */
-	public static int numOfsongs(Context mContext, String id)
+	public static int numOfsongs(Context mContext, String albumName)
 	{
 		Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Cursor c = mContext.getContentResolver().query(uri, null,
-				MediaStore.Audio.Media.ALBUM + " = ?", new String[] { id }, null);
+				MediaStore.Audio.Media.ALBUM + " = ?", new String[] { albumName }, null);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		c.moveToFirst();
 		int count = 0;
@@ -372,7 +372,7 @@ public class UtilFunctions
 		return count;
 	}
 
-	public static long getArtistimage(Context mContext, String pname)
+	public static long getArtistimage(Context mContext, String artistName)
 	{
 		long imageid = 0;
 		ContentResolver resolver = mContext.getContentResolver();
@@ -383,7 +383,7 @@ public class UtilFunctions
 
 		Cursor c = mContext.getContentResolver().query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-				MediaStore.Audio.Media.ARTIST + " = ?", new String[] { pname }, null);
+				MediaStore.Audio.Media.ARTIST + " = ?", new String[] { artistName }, null);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		c.moveToFirst();
 		c.moveToFirst();
@@ -420,12 +420,12 @@ public class UtilFunctions
 	/**
 	 * Songs of the album with this name whose files exist, in provider order.
 	 */
-	public static ArrayList<MediaItem> getAlbumSong(Context mContext, String id)
+	public static ArrayList<MediaItem> getAlbumSong(Context mContext, String albumName)
 	{
 
 		Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Cursor c = mContext.getContentResolver().query(uri, null,
-				MediaStore.Audio.Media.ALBUM + " = ?", new String[] { id }, null);
+				MediaStore.Audio.Media.ALBUM + " = ?", new String[] { albumName }, null);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		c.moveToFirst();
 
@@ -583,11 +583,11 @@ public class UtilFunctions
 	 * Counts songs by the artist with this name whose file exists on disk. It uses the same
 	 * one-row-first loop shape as numOfsongs.
 	 */
-	public static int getNoArtistSong(Context context, String id)
+	public static int getNoArtistSong(Context context, String artistName)
 	{
 		Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Cursor c = context.getContentResolver().query(uri, null,
-				MediaStore.Audio.Media.ARTIST + " = ?", new String[] { id }, null);
+				MediaStore.Audio.Media.ARTIST + " = ?", new String[] { artistName }, null);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 		c.moveToFirst();
 		int count = 0;
@@ -868,7 +868,7 @@ public class UtilFunctions
 	}
 
 	public static ArrayList<MediaItem> getArtistSong(Context mContext,
-			String id)
+			String artistName)
 	{
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 
@@ -876,7 +876,7 @@ public class UtilFunctions
 		{
 			Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			Cursor c = mContext.getContentResolver().query(uri, null,
-					MediaStore.Audio.Media.ARTIST + " = ?", new String[] { id }, null);
+					MediaStore.Audio.Media.ARTIST + " = ?", new String[] { artistName }, null);
 			c.moveToFirst();
 
 			// getCount guards the do-while, so an artist with no rows yields an empty list without
@@ -1349,10 +1349,10 @@ public class UtilFunctions
 	}
 
 	/**
-	 * Adds the MediaStore song with this _ID to playlist_id. A null _ID does nothing.
+	 * Adds the MediaStore song with this _ID to playlistName. A null _ID does nothing.
 	 */
 	public static void addTracksToPlaylist(Context context, String _id,
-			String playlist_id, MediaItem menuItem)
+			String playlistName, MediaItem item)
 	{
 		if (_id != null)
 		{
@@ -1391,9 +1391,9 @@ public class UtilFunctions
 					String size = c.getString(c
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
-					// A song already present for this playlist (same path and playlist_id) is not
+					// A song already present for this playlist (same path and playlistName) is not
 					// inserted again, so repeating the action adds nothing.
-					Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlist_id);
+					Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlistName);
 
 					if (cursor.getCount() > 0)
 
@@ -1405,7 +1405,7 @@ public class UtilFunctions
 						cursor.close();
 						flagAlbum = true;
 						dbAdapter.insertPlaylistSong(composer, title,
-								String.valueOf(duration), artist, album, playlist_id,
+								String.valueOf(duration), artist, album, playlistName,
 								path, String.valueOf(albumId), size);
 						// The playlist screen is refreshed after each insert, so it shows the new
 						// row while the remaining rows are still being handled.
@@ -1431,7 +1431,7 @@ public class UtilFunctions
 				{
 					Toast.makeText(
 							context,
-							menuItem.getTitle() + " added into " + playlist_id,
+							item.getTitle() + " added into " + playlistName,
 							Toast.LENGTH_LONG).show();
 				}
 
@@ -1442,11 +1442,11 @@ public class UtilFunctions
 	}
 
 	/**
-	 * Adds every existing song of the album with this name to playlist_id, skipping songs already
+	 * Adds every existing song of the album with this name to playlistName, skipping songs already
 	 * in it.
 	 */
 	public static void addAlbumToPlaylist(Context context, String albumname,
-			String playlist_id)
+			String playlistName)
 	{
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
@@ -1500,7 +1500,7 @@ public class UtilFunctions
 
 					// flagAlbum turns true once any track is inserted, so "Already Inserted" shows
 					// only when every track was there already.
-					Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlist_id);
+					Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlistName);
 					if (cursor != null)
 					{
 						if (cursor.getCount() > 0)
@@ -1513,7 +1513,7 @@ public class UtilFunctions
 							cursor.close();
 							flagAlbum = true;
 							dbAdapter.insertPlaylistSong(composer, title,
-									String.valueOf(duration), artist, album, playlist_id,
+									String.valueOf(duration), artist, album, playlistName,
 									path, String.valueOf(albumId), size);
 							Playlist_Fragment.Refresh();
 						}
@@ -1526,7 +1526,7 @@ public class UtilFunctions
 						.show();
 			} else
 			{
-				Toast.makeText(context, albumname + " added into " + playlist_id,
+				Toast.makeText(context, albumname + " added into " + playlistName,
 						Toast.LENGTH_LONG).show();
 			}
 
@@ -1536,17 +1536,17 @@ public class UtilFunctions
 	}
 
 	/**
-	 * Adds every existing song by this artist to playlist_id, skipping songs already in it.
+	 * Adds every existing song by this artist to playlistName, skipping songs already in it.
 	 */
-	public static void addArtistToPlaylist(Context context, String albumname,
-			String playlist_id)
+	public static void addArtistToPlaylist(Context context, String artistName,
+			String playlistName)
 	{
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
 		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
 		Cursor c = context.getContentResolver().query(uri, null,
-				MediaStore.Audio.Media.ARTIST + " = ?", new String[] { albumname },
+				MediaStore.Audio.Media.ARTIST + " = ?", new String[] { artistName },
 				null);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 
@@ -1585,7 +1585,7 @@ public class UtilFunctions
 			if (mFile.exists() && mFile.isFile())
 			{
 				listOfSongs.add(songData);
-				Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlist_id);
+				Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlistName);
 
 				if (cursor.getCount() > 0)
 
@@ -1596,7 +1596,7 @@ public class UtilFunctions
 					cursor.close();
 					flagAlbum = true;
 					dbAdapter.insertPlaylistSong(composer, title,
-							String.valueOf(duration), artist, album, playlist_id, path,
+							String.valueOf(duration), artist, album, playlistName, path,
 							String.valueOf(albumId), size);
 					Playlist_Fragment.Refresh();
 				}
@@ -1608,7 +1608,7 @@ public class UtilFunctions
 		} else
 		{
 			Toast.makeText(context,
-					albumname + " added into " + playlist_id,
+					artistName + " added into " + playlistName,
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -1616,19 +1616,19 @@ public class UtilFunctions
 		dbAdapter.close();
 	}
 
-	public static void addGenreToPlaylist(Context context, MediaItem albumname,
-			String playlist_id)
+	public static void addGenreToPlaylist(Context context, MediaItem genre,
+			String playlistName)
 	{
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
 		Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
-		// albumname.getAlbumId() holds a genre id here, as set by Genre_list, and selects that
+		// genre.getAlbumId() holds a genre id here, as set by Genre_list, and selects that
 		// genre's members.
 		Cursor c = context
 				.getContentResolver()
 				.query(MediaStore.Audio.Genres.Members
-						.getContentUri("external", albumname.getAlbumId()), null, null,
+						.getContentUri("external", genre.getAlbumId()), null, null,
 						null, null);
 		ArrayList<MediaItem> listOfSongs = new ArrayList<MediaItem>();
 
@@ -1670,7 +1670,7 @@ public class UtilFunctions
 				if (mFile.exists() && mFile.isFile())
 				{
 					listOfSongs.add(songData);
-					Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlist_id);
+					Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlistName);
 
 					if (cursor.getCount() > 0)
 
@@ -1682,7 +1682,7 @@ public class UtilFunctions
 						cursor.close();
 						flagAlbum = true;
 						dbAdapter.insertPlaylistSong(composer, title,
-								String.valueOf(duration), artist, album, playlist_id, path,
+								String.valueOf(duration), artist, album, playlistName, path,
 								String.valueOf(albumId), size);
 						Playlist_Fragment.Refresh();
 					}
@@ -1697,8 +1697,8 @@ public class UtilFunctions
 			{
 				Toast.makeText(
 						context,
-						albumname.getAlbum() + " added into "
-								+ playlist_id, Toast.LENGTH_LONG).show();
+						genre.getAlbum() + " added into "
+								+ playlistName, Toast.LENGTH_LONG).show();
 			}
 		}
 		c.close();
@@ -1706,8 +1706,8 @@ public class UtilFunctions
 
 	}
 
-	public static void addFolderToPlaylist(Context context, String albumname,
-			String playlist_id)
+	public static void addFolderToPlaylist(Context context, String folderName,
+			String playlistName)
 	{
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
@@ -1720,7 +1720,7 @@ public class UtilFunctions
 
 		// Folder songs come from the local folder table that Folder_list fills, not from
 		// MediaStore.
-		Cursor c1 = dbAdapter.getFolderSongData(albumname);
+		Cursor c1 = dbAdapter.getFolderSongData(folderName);
 		ArrayList<String> paths = new ArrayList<String>();
 		if (c1.moveToFirst() && c1.getCount() > 0)
 		{
@@ -1777,7 +1777,7 @@ public class UtilFunctions
 			if (mFile.exists() && mFile.isFile())
 			{
 				listOfSongs.add(songData);
-				Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlist_id);
+				Cursor cursor = dbAdapter.getPlaylistSongDATA(path, playlistName);
 				if (cursor.getCount() > 0)
 				{
 					Toast.makeText(context, "already Inserted", Toast.LENGTH_SHORT)
@@ -1790,7 +1790,7 @@ public class UtilFunctions
 				{
 					cursor.close();
 					dbAdapter.insertPlaylistSong(composer, title,
-							String.valueOf(duration), artist, album, playlist_id, path,
+							String.valueOf(duration), artist, album, playlistName, path,
 							String.valueOf(albumId), size);
 
 				}
@@ -1842,7 +1842,7 @@ public class UtilFunctions
 
 		// Rows are read by position in the same order as the insertPlaylistSong arguments: 0
 		// composer (the media _ID), 1 title, 2 duration, 3 artist, 4 album, 6 path, 7 album id, 8
-		// size. Position 5 holds the playlist_id argument and is not read back.
+		// size. Position 5 holds the playlistName argument and is not read back.
 		Cursor c1 = dbAdapter.getPlaylistSong(playlis_name);
 		// Checking getCount first keeps the do-while from reading an empty cursor.
 		if (c1.getCount() > 0)
