@@ -46,9 +46,9 @@ public class UtilFunctions
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE asks for all running services. Since Android 8.0 this call returns
 		// only the caller's own services, which covers the app's own player service.
-		List<ActivityManager.RunningServiceInfo> l = am
+		List<ActivityManager.RunningServiceInfo> runningServices = am
 				.getRunningServices(Integer.MAX_VALUE);
-		Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
+		Iterator<ActivityManager.RunningServiceInfo> i = runningServices.iterator();
 		while (i.hasNext()) {
 			ActivityManager.RunningServiceInfo runningServiceInfo = i.next();
 			if (serviceName.equals(runningServiceInfo.service.getClassName())) {
@@ -508,17 +508,17 @@ public class UtilFunctions
 		{
 			do
 			{
-				int Album_id = cursor
+				int Artist_id = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
-				int num_of_album = cursor
+				int num_of_tracks = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
 
 				int Artist = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
 				MediaItem songData = new MediaItem();
-				songData.setAlbumId(cursor.getLong(Album_id));
+				songData.setAlbumId(cursor.getLong(Artist_id));
 				songData.setAlbum(cursor.getString(Artist));
-				songData.setNumofSong(cursor.getString(num_of_album));
+				songData.setNumofSong(cursor.getString(num_of_tracks));
 				songData.setArtist(cursor.getString(Artist));
 				songData.setSelected(0);
 				int conut = getNoArtistSong(mContext, cursor.getString(Artist));
@@ -550,17 +550,17 @@ public class UtilFunctions
 		{
 			do
 			{
-				int Album_id = cursor
+				int Artist_id = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
-				int num_of_album = cursor
+				int num_of_tracks = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
 
 				int Artist = cursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
 				MediaItem songData = new MediaItem();
-				songData.setAlbumId(cursor.getLong(Album_id));
+				songData.setAlbumId(cursor.getLong(Artist_id));
 				songData.setAlbum(cursor.getString(Artist));
-				songData.setNumofSong(cursor.getString(num_of_album));
+				songData.setNumofSong(cursor.getString(num_of_tracks));
 				songData.setArtist(cursor.getString(Artist));
 				songData.setSelected(0);
 				int conut = getNoArtistSong(mContext, cursor.getString(Artist));
@@ -643,14 +643,14 @@ public class UtilFunctions
 				{
 					int name = genrecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
-					int index = genrecursor
+					int idColumn = genrecursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID);
 					// Genre _ID is read as text and parsed. A parse failure is caught below and
 					// ends the scan with the genres collected so far.
-					long Id = Long.parseLong(genrecursor.getString(index));
+					long genreId = Long.parseLong(genrecursor.getString(idColumn));
 					Cursor tempcursor = null;
 					Uri uri = MediaStore.Audio.Genres.Members.getContentUri(
-							"external", Id);
+							"external", genreId);
 					tempcursor = context.getContentResolver().query(uri, proj2, null, null,
 							null);
 
@@ -661,7 +661,7 @@ public class UtilFunctions
 						MediaItem songData = new MediaItem();
 						// albumId carries the genre id; getGenreSong and addGenreToPlaylist use it
 						// to build the members URI.
-						songData.setAlbumId(Id);
+						songData.setAlbumId(genreId);
 						songData.setAlbum(genrecursor.getString(name));
 						songData.setNumofSong(String.valueOf(tempcursor.getCount()));
 						songData.setSelected(0);
@@ -705,12 +705,12 @@ public class UtilFunctions
 			{
 				int name = genrecursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
-				int index = genrecursor
+				int idColumn = genrecursor
 						.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID);
-				long Id = Long.parseLong(genrecursor.getString(index));
+				long genreId = Long.parseLong(genrecursor.getString(idColumn));
 				Cursor tempcursor = null;
 				Uri uri = MediaStore.Audio.Genres.Members.getContentUri("external",
-						Id);
+						genreId);
 				tempcursor = context.getContentResolver().query(uri, proj2, null, null,
 						null);
 
@@ -718,7 +718,7 @@ public class UtilFunctions
 				if (tempcursor.getCount() != 0)
 				{
 					MediaItem songData = new MediaItem();
-					songData.setAlbumId(Id);
+					songData.setAlbumId(genreId);
 					songData.setAlbum(genrecursor.getString(name));
 					songData.setNumofSong(String.valueOf(tempcursor.getCount()));
 					songData.setSelected(0);
@@ -971,8 +971,8 @@ public class UtilFunctions
 						.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
 				File file = new File(path);
-				String imagepath = file.getAbsolutePath();
-				File file2 = new File(imagepath);
+				String absolutePath = file.getAbsolutePath();
+				File file2 = new File(absolutePath);
 				// Worked example: a DATA path of /storage/emulated/0/Music/Rock/a.mp3 gives parent
 				// /storage/emulated/0/Music/Rock and display name "Rock". Two folders with the
 				// same last segment appear as two items with the same name.
@@ -980,9 +980,9 @@ public class UtilFunctions
 				// For folder items, path holds the directory rather than a file, and title and
 				// album both hold the directory's last segment.
 				songData.setPath(parent);
-				String imagename = parent.substring(parent.lastIndexOf("/") + 1);
-				songData.setTitle(imagename);
-				songData.setAlbum(imagename);
+				String folderName = parent.substring(parent.lastIndexOf("/") + 1);
+				songData.setTitle(folderName);
+				songData.setAlbum(folderName);
 				songData.setAlbumId(albumId);
 				songData.setSelected(0);
 				// The folder table doubles as a record of paths already seen. On a hit, the song
@@ -1011,7 +1011,7 @@ public class UtilFunctions
 					} else if (Folder == null)
 					{
 
-						Log.e("Image name ", imagename);
+						Log.e("Image name ", folderName);
 						Log.e("enterelse", "enterelse");
 
 						if (Folder_Fragment.conn)
@@ -1057,7 +1057,7 @@ public class UtilFunctions
 						// name. A later scan that finds this path takes the first branch, which
 						// skips the file check.
 						dbAdapter.insertFolderSong(composer, title,
-								String.valueOf(duration), artist, album, imagename, path,
+								String.valueOf(duration), artist, album, folderName, path,
 								String.valueOf(albumId), size);
 
 					}
@@ -1114,13 +1114,13 @@ public class UtilFunctions
 						.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
 				File file = new File(path);
-				String imagepath = file.getAbsolutePath();
-				File file2 = new File(imagepath);
+				String absolutePath = file.getAbsolutePath();
+				File file2 = new File(absolutePath);
 				String parent = file2.getParent();
 				songData.setPath(parent);
-				String imagename = parent.substring(parent.lastIndexOf("/") + 1);
-				songData.setTitle(imagename);
-				songData.setAlbum(imagename);
+				String folderName = parent.substring(parent.lastIndexOf("/") + 1);
+				songData.setTitle(folderName);
+				songData.setAlbum(folderName);
 				songData.setAlbumId(albumId);
 				songData.setSelected(0);
 				Cursor cursor = dbAdapter.getFolderSong(path);
@@ -1164,7 +1164,7 @@ public class UtilFunctions
 							}
 						}
 						dbAdapter.insertFolderSong(composer, title,
-								String.valueOf(duration), artist, album, imagename, path,
+								String.valueOf(duration), artist, album, folderName, path,
 								String.valueOf(albumId), size);
 
 					}
@@ -1331,10 +1331,10 @@ public class UtilFunctions
 
 				String playlist_name = c.getString(c
 						.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME));
-				String playlist_count = c.getString(c
+				String playlist_id = c.getString(c
 						.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
 				songData.setAlbum(playlist_name);
-				songData.setNumofSong(playlist_count);
+				songData.setNumofSong(playlist_id);
 				long album_id = c.getLong(c
 						.getColumnIndex(MediaStore.Audio.Playlists._ID));
 				songData.setAlbumId(album_id);
