@@ -1314,7 +1314,7 @@ public class UtilFunctions
 	 * Lists the system's MediaStore playlists, one item per playlist, with albumId holding the
 	 * playlist id.
 	 */
-	public static ArrayList<MediaItem> PlaySongsFromAPlaylist(Context context)
+	public static ArrayList<MediaItem> getSystemPlaylists(Context context)
 	{
 
 		Uri uri = android.provider.MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
