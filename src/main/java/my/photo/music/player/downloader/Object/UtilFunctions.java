@@ -231,8 +231,8 @@ public class UtilFunctions
 					// numOfsongs runs one more query per album and counts only songs whose file
 					// still exists. The stored count can therefore be lower than the provider's
 					// NUMBER_OF_SONGS.
-					int conut = numOfsongs(mContext, cursor.getString(Album));
-					songData.setNumofSong(String.valueOf(conut));
+					songData.setNumofSong(String.valueOf(numOfsongs(mContext,
+							cursor.getString(Album))));
 					array.add(cursor.getString(Album));
 					listOfSongs.add(songData);
 					count++;
@@ -241,8 +241,8 @@ public class UtilFunctions
 				{
 					array.add(cursor.getString(Album));
 
-					int conut = numOfsongs(mContext, cursor.getString(Album));
-					songData.setNumofSong(String.valueOf(conut));
+					songData.setNumofSong(String.valueOf(numOfsongs(mContext,
+							cursor.getString(Album))));
 					listOfSongs.add(songData);
 					count++;
 				}
@@ -315,8 +315,8 @@ public class UtilFunctions
 				{
 					array.add(cursor.getString(Album));
 
-					int conut = numOfsongs(mContext, cursor.getString(Album));
-					songData.setNumofSong(String.valueOf(conut));
+					songData.setNumofSong(String.valueOf(numOfsongs(mContext,
+							cursor.getString(Album))));
 					listOfSongs.add(songData);
 
 				}
@@ -1287,27 +1287,24 @@ public class UtilFunctions
 		// Returns minutes and seconds as "MM : SS " with a trailing space; minutes are not folded
 		// into hours. Worked example: 3,725,000 ms gives 62 minutes and 3725 - 3720 = 5 seconds,
 		// so "62 : 05 ".
-		String time1 = String.format(
+		return String.format(
 				"%02d : %02d ",
 				TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),
 				TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining)
 						- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 								.toMinutes((long) timeRemaining)));
-		return time1;
 	}
 
 	public static boolean currentVersionSupportBigNotification()
 	{
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// Expanded notification layouts need API 16 (Jelly Bean) or later.
-		return sdkVersion >= Build.VERSION_CODES.JELLY_BEAN;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean currentVersionSupportLockScreenControls()
 	{
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// Lock screen remote controls need API 14 (Ice Cream Sandwich) or later.
-		return sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	}
 
 	/**
@@ -1335,9 +1332,8 @@ public class UtilFunctions
 						.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
 				songData.setAlbum(playlist_name);
 				songData.setNumofSong(playlist_id);
-				long album_id = c.getLong(c
-						.getColumnIndex(MediaStore.Audio.Playlists._ID));
-				songData.setAlbumId(album_id);
+				songData.setAlbumId(c.getLong(c
+						.getColumnIndex(MediaStore.Audio.Playlists._ID)));
 
 				listOfSongs.add(songData);
 
