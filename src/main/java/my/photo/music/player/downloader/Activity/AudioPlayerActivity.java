@@ -250,11 +250,11 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
             public void handleMessage(Message msg) {
                 Integer[] i = (Integer[]) msg.obj;
                 Log.e("inhandler", "inaudiohandler");
-                ((TextView) textBufferDuration).setText(UtilFunctions.getDuration(i[0]));
-                ((TextView) textDuration).setText(UtilFunctions.getDuration(i[1]));
+                textBufferDuration.setText(UtilFunctions.getDuration(i[0]));
+                textDuration.setText(UtilFunctions.getDuration(i[1]));
                 // the maximum follows the playing song, which next, previous or its end change
-                ((SeekBar) progressBar).setMax(i[1]);
-                ((SeekBar) progressBar).setProgress(i[2]);
+                progressBar.setMax(i[1]);
+                progressBar.setProgress(i[2]);
 
 
             }
@@ -283,7 +283,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 int i = (int) ((float) currentposition1 / 1000.0f);
                 int seconds = i % 60;
                 int minutes = (int) (((float) currentposition1 / 60000.0f) % 60.0f);
-                textBufferDuration.setText(String.format(String.format("%02d : %02d ", new Object[]{minutes, seconds})));
+                textBufferDuration.setText(String.format("%02d : %02d ", minutes, seconds));
 
                 textDuration.setText(UtilFunctions.getDuration(mp.getDuration()));
             }
@@ -677,15 +677,15 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                             case R.id.AddtoPlaylist:
                                 // Every menu action uses SONGS_LIST[SONG_NUMBER], so SONG_NUMBER
                                 // must be a valid index into the queue.
-                                MediaItem imagedata = (MediaItem) PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                                MediaItem imagedata = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                                 Functions.addtoplaylist(AudioPlayerActivity.this, imagedata, v);
                                 return true;
                             case R.id.Setasringtone:
-                                imagedata = (MediaItem) PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                                imagedata = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                                 Functions.SetAsRingtone(context, imagedata);
                                 return true;
                             case R.id.SongDetail:
-                                imagedata = (MediaItem) PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                                imagedata = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                                 Functions.showDialogOptions(context, imagedata);
                                 return true;
                             case R.id.Share:
@@ -873,8 +873,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         Intent intent = getIntent();
         // The "array" extra must be present, though it may be empty. A non-empty list overrides
         // whichever queue was chosen above.
-        ArrayList<MediaItem> thumbs = (ArrayList<MediaItem>) intent.getExtras().getSerializable("array");
-        Constant.SEARCH_LIST = thumbs;
+        Constant.SEARCH_LIST = (ArrayList<MediaItem>) intent.getExtras().getSerializable("array");
         if (Constant.SEARCH_LIST.size() != 0) {
 
             PlayerConstants.SONGS_LIST = Constant.SEARCH_LIST;
