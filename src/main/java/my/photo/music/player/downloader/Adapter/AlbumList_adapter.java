@@ -131,7 +131,6 @@ public class AlbumList_adapter extends ArrayAdapter<MediaItem> {
 
             holder.textViewSongName.setText(detail.getAlbum());
             final MediaItem finalDetail = detail;
-            final MediaItem finalDetail1 = detail;
             // The listener is replaced on every bind, so a recycled row's menu acts on the item
             // now shown rather than the one it was built for.
             holder.imageMenu.setOnClickListener(new View.OnClickListener() {
@@ -180,11 +179,11 @@ public class AlbumList_adapter extends ArrayAdapter<MediaItem> {
                                             UtilFunctions.addAlbumToPlaylist(mContext, finalDetail.getAlbum(), PlayerConstants.Play_name);
                                         }
                                     };
-                                    Functions obj = new Functions(callback);
+                                    new Functions(callback);
 
                                 } else {
 
-                                    UtilFunctions.addAlbumToPlaylist(mContext, finalDetail1.getAlbum(), itemname);
+                                    UtilFunctions.addAlbumToPlaylist(mContext, finalDetail.getAlbum(), itemname);
 
                                 }
 

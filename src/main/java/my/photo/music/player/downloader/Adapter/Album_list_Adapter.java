@@ -151,7 +151,6 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                             public boolean onMenuItemClick(MenuItem item) {
                                 Log.e("itemname", item + "    " + item.getTitle());
 
-                                int i = item.getItemId();
 
                                 MediaItem imagedata = new MediaItem();
                                 switch (item.getItemId()) {
@@ -198,7 +197,7 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
 
                                             }
                                         };
-                                        Functions obj = new Functions(callback);
+                                        new Functions(callback);
                                         return true;
 
 
@@ -222,7 +221,6 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                             public boolean onMenuItemClick(MenuItem item) {
                                 Log.e("itemname", item + "    " + item.getTitle());
 
-                                int i = item.getItemId();
 
                                 MediaItem imagedata = new MediaItem();
                                 switch (item.getItemId()) {
@@ -273,7 +271,7 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
 
                                             }
                                         };
-                                        Functions obj = new Functions(callback);
+                                        new Functions(callback);
                                         return true;
 
 

@@ -177,7 +177,7 @@ public class ArtistList_Adapter extends ArrayAdapter<MediaItem> {
                                             UtilFunctions.addArtistToPlaylist(mContext, Album.get(position).getAlbum(), PlayerConstants.Play_name);
                                         }
                                     };
-                                    Functions obj = new Functions(callback);
+                                    new Functions(callback);
 
                                 } else {
 

@@ -115,7 +115,6 @@ Log.e("bnmjkkdfolkjuhh",listOfSongs.get(position).getNumofSong());
                     public boolean onMenuItemClick(MenuItem item) {
                         boolean eventConsumed = false;
                         Log.e("itemname", item + "    " + item.getTitle());
-                        int id = item.getItemId();
 
 
 
