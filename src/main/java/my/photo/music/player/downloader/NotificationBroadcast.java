@@ -216,7 +216,7 @@ public class NotificationBroadcast extends BroadcastReceiver
                 Log.e("Stop1","stop");
                // On API 19 this branch also sets SongService.isclose; otherwise both branches are
                // the same.
-               if (Build.VERSION.SDK_INT == 19) {
+               if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     Log.e("stopservice", String.valueOf(SongService.isclose));
                     Intent intent = new Intent(context, SongService.class);
                     context.stopService(intent);
@@ -224,7 +224,7 @@ public class NotificationBroadcast extends BroadcastReceiver
                     NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
                     // The service is stopped before notification 1111 is cancelled and the buttons
                     // are refreshed.
-                    nMgr.cancel(1111);
+                    nMgr.cancel(CustomNotification.NOTIFICATION_ID);
                     SongService.isclose = true;
                     flexibleactivity.changeButton();
                     flexibleactivity.updateUI();
@@ -237,7 +237,7 @@ public class NotificationBroadcast extends BroadcastReceiver
                     context.stopService(intent);
                     String ns = Context.NOTIFICATION_SERVICE;
                     NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
-                    nMgr.cancel(1111);
+                    nMgr.cancel(CustomNotification.NOTIFICATION_ID);
                     flexibleactivity.changeButton();
                     flexibleactivity.updateUI();
                     AudioPlayerActivity.changeButton();

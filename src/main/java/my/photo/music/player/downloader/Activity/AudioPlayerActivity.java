@@ -185,7 +185,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
             // RESULT_OK (-1) is set only on the first back press that closes the screen.
             this.count++;
             if (count < 2) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
             super.onBackPressed();

@@ -113,13 +113,13 @@ public class Folderlist_Adapter extends ArrayAdapter<MediaItem> {
                         listitems.add(playlist.get(i).getAlbum());
                         // Every entry shares id 1, so the click handler tells them apart by title
                         // only.
-                        popupMenu.getMenu().add(Menu.NONE, 1, 0, listitems.get(i));
+                        popupMenu.getMenu().add(Menu.NONE, 1, Menu.NONE, listitems.get(i));
                     }
                     listitems.add("Create Playlist");
                     Log.e("loistitems", String.valueOf(listitems));
                     // "Create Playlist" is added after the playlists. A playlist with that same
                     // name would take the create branch.
-                    popupMenu.getMenu().add(Menu.NONE, 1, 0, "Create Playlist");
+                    popupMenu.getMenu().add(Menu.NONE, 1, Menu.NONE, "Create Playlist");
                     popupMenu.show();
                     // listitems always holds at least "Create Playlist", so this is always true.
                     // The listener is set after show, which is fine because clicks come later.

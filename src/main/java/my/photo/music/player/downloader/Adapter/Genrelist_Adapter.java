@@ -104,10 +104,10 @@ public class Genrelist_Adapter extends ArrayAdapter<MediaItem> {
                     for (int i = 0; i < playlist.size(); i++) {
                         listitems.add(playlist.get(i).getAlbum());
                         // All entries share id 1, so items are matched by their title text.
-                        popupMenu.getMenu().add(Menu.NONE, 1, 0, listitems.get(i));
+                        popupMenu.getMenu().add(Menu.NONE, 1, Menu.NONE, listitems.get(i));
                     }
                     listitems.add("Create Playlist");
-                    popupMenu.getMenu().add(Menu.NONE, 1, 0, "Create Playlist");
+                    popupMenu.getMenu().add(Menu.NONE, 1, Menu.NONE, "Create Playlist");
                     popupMenu.show();
                     // Always true, because "Create Playlist" is always present.
                     if (listitems.size() > 0) {
