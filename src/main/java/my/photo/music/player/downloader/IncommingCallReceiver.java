@@ -26,15 +26,15 @@ public class IncommingCallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
 
-        // A missing state extra leaves MY_PREF null, so the equals calls below throw
+        // A missing state extra leaves callState null, so the equals calls below throw
         // NullPointerException, which the outer catch swallows.
         try {
-            String MY_PREF = intent.getStringExtra(TelephonyManager.EXTRA_STATE);//To get call state
-            Log.e("callerstate", MY_PREF + "-------" + TelephonyManager.EXTRA_STATE_RINGING + "-----" + TelephonyManager.EXTRA_STATE_OFFHOOK + "--------" + TelephonyManager.EXTRA_STATE_IDLE);
+            String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);//To get call state
+            Log.e("callerstate", callState + "-------" + TelephonyManager.EXTRA_STATE_RINGING + "-----" + TelephonyManager.EXTRA_STATE_OFFHOOK + "--------" + TelephonyManager.EXTRA_STATE_IDLE);
 
 
             //<----when a call arrives----->
-            if (MY_PREF.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 //when call arrives if the service is running we pause playback.
                 isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
                 // mp is touched only after the service check; otherwise SongService.mp is not read
@@ -57,10 +57,10 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                 }
             }
             //<---------when a call is answered------>
-            if (MY_PREF.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
             }
             //<----------when a call removed from ringing screen----------->
-            if (MY_PREF.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 // The idle state repeats the ringing branch: pause mp if playing, then refresh
                 // buttons.
                 isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);

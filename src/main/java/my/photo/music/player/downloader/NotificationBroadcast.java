@@ -29,7 +29,7 @@ public class NotificationBroadcast extends BroadcastReceiver
 
     @Override
     public void onReceive(Context context, Intent intent1) {
-        CustomNotification CN= new CustomNotification(context);
+        CustomNotification customNotification= new CustomNotification(context);
         Log.e("trgdfgggfggdfg","pause");
         if(intent1.getAction().equals(Intent.ACTION_MEDIA_BUTTON))
         {
@@ -84,13 +84,13 @@ public class NotificationBroadcast extends BroadcastReceiver
                     // nextControl also has the service play the new song.
                     Controls.nextControl(context);
                     // The notification is rebuilt after the track change so it shows the new song.
-                    CN.GenerateCustomNotification();
+                    customNotification.GenerateCustomNotification();
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     Log.d("TAG", "TAG: KEYCODE_MEDIA_PREVIOUS");
                     Controls.previousControl(context);
-                    CN.GenerateCustomNotification();
+                    customNotification.GenerateCustomNotification();
                     break;
             }
         }
@@ -126,7 +126,7 @@ public class NotificationBroadcast extends BroadcastReceiver
 
                 // The notification is rebuilt after the state change so its button matches
                 // SONG_PAUSED.
-                CN.GenerateCustomNotification();
+                customNotification.GenerateCustomNotification();
 
                 try
                 {
@@ -169,7 +169,7 @@ public class NotificationBroadcast extends BroadcastReceiver
 
                 }
 
-                CN.GenerateCustomNotification();
+                customNotification.GenerateCustomNotification();
 
 
                 try
@@ -194,9 +194,9 @@ public class NotificationBroadcast extends BroadcastReceiver
                 String songPath = med.getPath();
                 AudioPlayerActivity.updateUI();
                 TabFragment.updateUI();
-                CN.GenerateCustomNotification();
+                customNotification.GenerateCustomNotification();
                 // Playback starts only after the UI and notification are updated for the new item.
-                CN.playSong(songPath,med);
+                customNotification.playSong(songPath,med);
             }
             else if (intent1.getAction().equals("com.tutorialsface.audioplayer.previous"))
             {
@@ -206,8 +206,8 @@ public class NotificationBroadcast extends BroadcastReceiver
                 String songPath = med.getPath();
                 AudioPlayerActivity.updateUI();
                 TabFragment.updateUI();
-                CN.GenerateCustomNotification();
-                CN.playSong(songPath,med);
+                customNotification.GenerateCustomNotification();
+                customNotification.playSong(songPath,med);
             }
 
 

@@ -47,8 +47,8 @@ public class SongService extends Service {
         @Override
         public void run() {
             if (mp != null && mp.isPlaying() && PlayerConstants.PROGRESSBAR_HANDLER != null) {
-                Integer[] i = new Integer[]{mp.getCurrentPosition(), mp.getDuration(), mp.getCurrentPosition()};
-                PlayerConstants.PROGRESSBAR_HANDLER.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER.obtainMessage(0, i));
+                Integer[] progress = new Integer[]{mp.getCurrentPosition(), mp.getDuration(), mp.getCurrentPosition()};
+                PlayerConstants.PROGRESSBAR_HANDLER.sendMessage(PlayerConstants.PROGRESSBAR_HANDLER.obtainMessage(0, progress));
             }
             progressHandler.postDelayed(this, 200);
         }

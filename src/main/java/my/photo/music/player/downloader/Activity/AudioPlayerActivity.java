@@ -118,7 +118,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
     Fragment fragment, fragment_other;
     public static RelativeLayout Upper_layout;
     int Count_value = 0;
-    FrameLayout frameLayout1, frameLayout2;
+    FrameLayout equalizerFrame, otherFrame;
     ScheduledExecutorService myScheduledExecutorService;
     InterstitialAd interstitialAds;
     boolean isServiceRunning;
@@ -127,7 +127,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
      * Generic type token for List<MediaItem>. The anonymous subclass keeps the element type that
      * erasure would otherwise drop, so Gson builds MediaItem objects rather than plain maps.
      */
-    public static Type type1 = new TypeToken<List<MediaItem>>() {
+    public static Type mediaItemListType = new TypeToken<List<MediaItem>>() {
     }.getType();
     public static Gson gson = new Gson();
 
@@ -248,13 +248,13 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         PlayerConstants.PROGRESSBAR_HANDLER = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                Integer[] i = (Integer[]) msg.obj;
+                Integer[] progress = (Integer[]) msg.obj;
                 Log.e("inhandler", "inaudiohandler");
-                textBufferDuration.setText(UtilFunctions.getDuration(i[0]));
-                textDuration.setText(UtilFunctions.getDuration(i[1]));
+                textBufferDuration.setText(UtilFunctions.getDuration(progress[0]));
+                textDuration.setText(UtilFunctions.getDuration(progress[1]));
                 // the maximum follows the playing song, which next, previous or its end change
-                progressBar.setMax(i[1]);
-                progressBar.setProgress(i[2]);
+                progressBar.setMax(progress[1]);
+                progressBar.setProgress(progress[2]);
 
 
             }
@@ -279,10 +279,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 
             } else {
                 int time = mp.getDuration();
-                int currentposition1 = mp.getCurrentPosition();
-                int i = (int) ((float) currentposition1 / 1000.0f);
+                int currentPosition = mp.getCurrentPosition();
+                int i = (int) ((float) currentPosition / 1000.0f);
                 int seconds = i % 60;
-                int minutes = (int) (((float) currentposition1 / 60000.0f) % 60.0f);
+                int minutes = (int) (((float) currentPosition / 60000.0f) % 60.0f);
                 textBufferDuration.setText(String.format("%02d : %02d ", minutes, seconds));
 
                 textDuration.setText(UtilFunctions.getDuration(mp.getDuration()));
@@ -351,7 +351,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                         // recorded under "DELETE_PLAYNAME" is the queue rebuilt from the stored
                         // JSON song data. Otherwise the queue stays empty.
                         PlayerConstants.SONGS_LIST = gson.fromJson
-                                (Utils.getSongData(context), type1);
+                                (Utils.getSongData(context), mediaItemListType);
                     }
                 }
                 // The position is restored even when the queue stayed empty.
@@ -677,16 +677,16 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                             case R.id.AddtoPlaylist:
                                 // Every menu action uses SONGS_LIST[SONG_NUMBER], so SONG_NUMBER
                                 // must be a valid index into the queue.
-                                MediaItem imagedata = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-                                Functions.addtoplaylist(AudioPlayerActivity.this, imagedata, v);
+                                MediaItem song = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                                Functions.addtoplaylist(AudioPlayerActivity.this, song, v);
                                 return true;
                             case R.id.Setasringtone:
-                                imagedata = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-                                Functions.SetAsRingtone(context, imagedata);
+                                song = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                                Functions.SetAsRingtone(context, song);
                                 return true;
                             case R.id.SongDetail:
-                                imagedata = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-                                Functions.showDialogOptions(context, imagedata);
+                                song = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                                Functions.showDialogOptions(context, song);
                                 return true;
                             case R.id.Share:
                                 Functions.share(context, PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getPath());
@@ -718,8 +718,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 counterdisplay(Utils.getdeveloperPayload(getApplicationContext(), "purchase_item"));
                 // The equalizer frame and the visual frame share the same space; only one of them
                 // is visible at a time.
-                frameLayout2.setVisibility(View.GONE);
-                frameLayout1.setVisibility(View.VISIBLE);
+                otherFrame.setVisibility(View.GONE);
+                equalizerFrame.setVisibility(View.VISIBLE);
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_click));
                 fragment = new Equalizer_Fragment();
                 if (null != fragment) {
@@ -736,8 +736,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 Count_value = 1;
                 counterdisplay(Utils.getdeveloperPayload(getApplicationContext(), "purchase_item"));
 
-                frameLayout2.setVisibility(View.VISIBLE);
-                frameLayout1.setVisibility(View.GONE);
+                otherFrame.setVisibility(View.VISIBLE);
+                equalizerFrame.setVisibility(View.GONE);
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_click));
                 fragment_other = new Visualizer_fragment();
                 if (null != fragment_other) {
@@ -755,9 +755,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
                 Count_value = 1;
                 counterdisplay(Utils.getdeveloperPayload(getApplicationContext(), "purchase_item"));
 
-                frameLayout2.setVisibility(View.VISIBLE);
+                otherFrame.setVisibility(View.VISIBLE);
 
-                frameLayout1.setVisibility(View.GONE);
+                equalizerFrame.setVisibility(View.GONE);
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.image_click));
                 fragment_other = new RoundView_Fragment();
                 if (null != fragment_other) {
@@ -820,8 +820,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
         Upper_layout = (RelativeLayout) findViewById(R.id.upperLayout);
         btn_shuffle_fill = (ImageButton) findViewById(R.id.btnShuffle_fill);
         btn_repeat_fill = (ImageButton) findViewById(R.id.btnRepeat_fill);
-        frameLayout1 = (FrameLayout) findViewById(R.id.equalizer_frame);
-        frameLayout2 = (FrameLayout) findViewById(R.id.other_frame);
+        equalizerFrame = (FrameLayout) findViewById(R.id.equalizer_frame);
+        otherFrame = (FrameLayout) findViewById(R.id.other_frame);
 
         // Relies on mp being non-null whenever the service is running.
         isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), this);
@@ -836,8 +836,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
 
         customNotification = new CustomNotification(getApplicationContext());
 
-        frameLayout1.setVisibility(View.VISIBLE);
-        frameLayout2.setVisibility(View.GONE);
+        equalizerFrame.setVisibility(View.VISIBLE);
+        otherFrame.setVisibility(View.GONE);
         fragment = new Equalizer_Fragment();
         if (null != fragment) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -1033,12 +1033,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
             if (mp !=null) {
                 if (fromUser) {
                     int time = mp.getDuration();
-                    int currentposition1 = mp.getCurrentPosition();
-                    int i = (int) ((float) currentposition1 / 1000.0f);
+                    int currentPosition = mp.getCurrentPosition();
+                    int i = (int) ((float) currentPosition / 1000.0f);
                     int seconds = i % 60;
-                    int minutes = (int) (((float) currentposition1 / 60000.0f) % 60.0f);
+                    int minutes = (int) (((float) currentPosition / 60000.0f) % 60.0f);
                     mp.seekTo(progress);
-                    textBufferDuration.setText(UtilFunctions.getDuration(currentposition1));
+                    textBufferDuration.setText(UtilFunctions.getDuration(currentPosition));
                 }
             } else if (mp == null) {
             }

@@ -54,9 +54,9 @@ public class ImageSelectActivity extends AppCompatActivity {
     /**
      * Gson type for the JSON list of picked image URIs stored in preferences.
      */
-    private Type type = new TypeToken<ArrayList<String>>() {
+    private Type pathListType = new TypeToken<ArrayList<String>>() {
     }.getType();
-    private ArrayList<String> strings = new ArrayList<>();
+    private ArrayList<String> imagePaths = new ArrayList<>();
 
 
     @Override
@@ -107,13 +107,13 @@ public class ImageSelectActivity extends AppCompatActivity {
         }
         // An empty string means no URIs have been stored, so there is nothing to parse.
         if (!preferences.getPaths(getApplicationContext()).equals("")) {
-            strings = gson.fromJson(preferences.getPaths(getApplicationContext()), type);
-            for (int i = 0; i < strings.size(); i++) {
+            imagePaths = gson.fromJson(preferences.getPaths(getApplicationContext()), pathListType);
+            for (int i = 0; i < imagePaths.size(); i++) {
 
                 ImageSelect imageSelect = new ImageSelect();
-                imageSelect.setPath(strings.get(i));
+                imageSelect.setPath(imagePaths.get(i));
                 // A stored URI is marked when it matches FILEIMAGE, ignoring case.
-                if (preferences.getBackGroundImagePath(getApplicationContext(), "FILEIMAGE").equalsIgnoreCase(strings.get(i))) {
+                if (preferences.getBackGroundImagePath(getApplicationContext(), "FILEIMAGE").equalsIgnoreCase(imagePaths.get(i))) {
                     imageSelect.setSelected(true);
                 }
                 // contains() uses ImageSelect.equals to skip entries already in the grid.
@@ -149,21 +149,21 @@ public class ImageSelectActivity extends AppCompatActivity {
             preferences.saveBackGroundImagePath(getApplicationContext(), "FILEIMAGE", imageUri.toString());
 
             if (!preferences.getPaths(getApplicationContext()).equals("")) {
-                strings = gson.fromJson(preferences.getPaths(getApplicationContext()), type);
+                imagePaths = gson.fromJson(preferences.getPaths(getApplicationContext()), pathListType);
             }
             // The URI is appended even if already stored. The grid still shows it once because of
             // the contains() check below.
-            strings.add(imageUri.toString());
-            preferences.setPaths(getApplicationContext(), gson.toJson(strings));
-            strings = gson.fromJson(preferences.getPaths(getApplicationContext()), type);
+            imagePaths.add(imageUri.toString());
+            preferences.setPaths(getApplicationContext(), gson.toJson(imagePaths));
+            imagePaths = gson.fromJson(preferences.getPaths(getApplicationContext()), pathListType);
             // All marks are cleared first, so only the tile matching FILEIMAGE ends up selected.
             for (int i = 0; i < imageSelects.size(); i++) {
                 imageSelects.get(i).setSelected(false);
             }
-            for (int i = 0; i < strings.size(); i++) {
+            for (int i = 0; i < imagePaths.size(); i++) {
                 ImageSelect imageSelect = new ImageSelect();
-                imageSelect.setPath(strings.get(i));
-                if (preferences.getBackGroundImagePath(getApplicationContext(), "FILEIMAGE").equalsIgnoreCase(strings.get(i))) {
+                imageSelect.setPath(imagePaths.get(i));
+                if (preferences.getBackGroundImagePath(getApplicationContext(), "FILEIMAGE").equalsIgnoreCase(imagePaths.get(i))) {
                     imageSelect.setSelected(true);
                 } else {
                     imageSelect.setSelected(false);

@@ -40,8 +40,8 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
      * The list is shared with the superclass, so addAll's clear and refill change the adapter's
      * rows directly.
      */
-    public Album_list_Adapter(Activity mContext, int layoutResourceId, int resourse1, ArrayList<MediaItem> listOfSongs) {
-        super(mContext, layoutResourceId, resourse1, listOfSongs);
+    public Album_list_Adapter(Activity mContext, int layoutResourceId, int textViewResourceId, ArrayList<MediaItem> listOfSongs) {
+        super(mContext, layoutResourceId, textViewResourceId, listOfSongs);
 
         this.listOfSongs = listOfSongs;
         context = mContext;
@@ -152,19 +152,19 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                                 Log.e("itemname", item + "    " + item.getTitle());
 
 
-                                MediaItem imagedata = new MediaItem();
+                                MediaItem song = new MediaItem();
                                 switch (item.getItemId()) {
                                     case R.id.Setasringtone:
 
-                                        imagedata = listOfSongs.get(position);
+                                        song = listOfSongs.get(position);
 
-                                        Functions.SetAsRingtone(context, imagedata);
+                                        Functions.SetAsRingtone(context, song);
                                         return true;
                                     case R.id.SongDetail:
 
-                                        imagedata = listOfSongs.get(position);
+                                        song = listOfSongs.get(position);
 
-                                        Functions.showDialogOptions(context, imagedata);
+                                        Functions.showDialogOptions(context, song);
 
                                         return true;
 
@@ -222,25 +222,25 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                                 Log.e("itemname", item + "    " + item.getTitle());
 
 
-                                MediaItem imagedata = new MediaItem();
+                                MediaItem song = new MediaItem();
                                 switch (item.getItemId()) {
                                     case R.id.AddtoPlaylist:
-                                        imagedata = listOfSongs.get(position);
+                                        song = listOfSongs.get(position);
 
-                                        Functions.addtoplaylist(context, imagedata, v);
+                                        Functions.addtoplaylist(context, song, v);
                                         return true;
 
                                     case R.id.Setasringtone:
 
-                                        imagedata = listOfSongs.get(position);
+                                        song = listOfSongs.get(position);
 
-                                        Functions.SetAsRingtone(context, imagedata);
+                                        Functions.SetAsRingtone(context, song);
                                         return true;
                                     case R.id.SongDetail:
 
-                                        imagedata = listOfSongs.get(position);
+                                        song = listOfSongs.get(position);
 
-                                        Functions.showDialogOptions(context, imagedata);
+                                        Functions.showDialogOptions(context, song);
 
                                         return true;
 

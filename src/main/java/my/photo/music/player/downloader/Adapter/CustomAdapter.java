@@ -51,8 +51,8 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
      */
     ViewHolder holder;
 
-    public CustomAdapter(Context context, int textViewResourceId, ArrayList<MediaItem> listOfSongs, boolean issearch) {
-        super(context, textViewResourceId, listOfSongs);
+    public CustomAdapter(Context context, int layoutResourceId, ArrayList<MediaItem> listOfSongs, boolean issearch) {
+        super(context, layoutResourceId, listOfSongs);
         this.listOfSongs = listOfSongs;
         this.context = context;
 
@@ -155,8 +155,8 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                         boolean isConsumed = false;
                         switch (item.getItemId()) {
                             case (R.id.Setasringtone):
-                                MediaItem imagedata = listOfSongs.get(position);
-                                Functions.SetAsRingtone(context, imagedata);
+                                MediaItem song = listOfSongs.get(position);
+                                Functions.SetAsRingtone(context, song);
                                 isConsumed = true;
                                 break;
                             case (R.id.Share):
@@ -164,13 +164,13 @@ public class CustomAdapter extends ArrayAdapter<MediaItem> {
                                 isConsumed = true;
                                 break;
                             case (R.id.AddtoPlaylist):
-                                imagedata = listOfSongs.get(position);
-                                Functions.addtoplaylist(activity, imagedata, v);
+                                song = listOfSongs.get(position);
+                                Functions.addtoplaylist(activity, song, v);
                                 isConsumed = true;
                                 break;
                             case (R.id.SongDetail):
-                                imagedata = listOfSongs.get(position);
-                                Functions.showDialogOptions(context, imagedata);
+                                song = listOfSongs.get(position);
+                                Functions.showDialogOptions(context, song);
                                 isConsumed = true;
                                 break;
                             case (R.id.DeleteSongFile):

@@ -42,8 +42,8 @@ public class Folderlist_Adapter extends ArrayAdapter<MediaItem> {
     Boolean conn = null;
     boolean issearch = false;
 
-    public Folderlist_Adapter(Activity context, int textViewResourceId, ArrayList<MediaItem> listOfSongs, boolean issearch) {
-        super(context, textViewResourceId, listOfSongs);
+    public Folderlist_Adapter(Activity context, int layoutResourceId, ArrayList<MediaItem> listOfSongs, boolean issearch) {
+        super(context, layoutResourceId, listOfSongs);
 
         Album = listOfSongs;
         mContext = context;

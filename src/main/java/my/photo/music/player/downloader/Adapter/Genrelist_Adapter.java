@@ -39,8 +39,8 @@ public class Genrelist_Adapter extends ArrayAdapter<MediaItem> {
     Boolean conn = null;
     boolean issearch = false;
 
-    public Genrelist_Adapter(Activity context, int textViewResourceId, ArrayList<MediaItem> listOfSongs, boolean issearch) {
-        super(context, textViewResourceId, listOfSongs);
+    public Genrelist_Adapter(Activity context, int layoutResourceId, ArrayList<MediaItem> listOfSongs, boolean issearch) {
+        super(context, layoutResourceId, listOfSongs);
         Album = listOfSongs;
         mContext = context;
         inflator = LayoutInflater.from(context);

@@ -65,7 +65,7 @@ public class MenuOptionAdapter extends BaseAdapter
 			// Inflated without a parent, so layout params declared on the layout's root are not
 			// applied.
 			convertView = inflater.inflate(R.layout.list_item_menu, null);
-			Holder.txtappname = (TextView) convertView.findViewById(R.id.tvOption);
+			Holder.txtTitle = (TextView) convertView.findViewById(R.id.tvOption);
 			Holder.imgicon = (ImageView) convertView.findViewById(R.id.ivIcon);
 			
 			convertView.setTag(Holder);
@@ -78,7 +78,7 @@ public class MenuOptionAdapter extends BaseAdapter
 		try 
 		{
 			Log.e("title", "" + data.get(position).title);
-			Holder.txtappname.setText(data.get(position).title);
+			Holder.txtTitle.setText(data.get(position).title);
 			Holder.imgicon.setImageResource(data.get(position).resource);
 	
 
@@ -91,7 +91,7 @@ public class MenuOptionAdapter extends BaseAdapter
 	}
 	public class ViewHolder
 	{
-		TextView txtappname;
+		TextView txtTitle;
 		ImageView imgicon;
 		
 		
