@@ -149,7 +149,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
      */
     public void settingPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getActivity())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
                 startActivityForResult(intent, 200);
@@ -417,7 +417,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
         // 200 matches the request code used in settingPermission. If permission is still denied,
         // the list keeps the adapter set in getViews.
         if (requestCode == 200) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (Settings.System.canWrite(getActivity())) {
                     Log.e("requestcode5465676cdddd", String.valueOf(requestCode) + "    " + requestCode);
@@ -693,7 +693,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     progressDialog = new ProgressDialog(getActivity(), R.style.StyledDialog);
                 } else {
                     progressDialog = new ProgressDialog(getActivity());
