@@ -451,11 +451,11 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
 
                     int duration = SongService.mp.getDuration();
                     int currentPosition = SongService.mp.getCurrentPosition();
-                    Log.e("musictimeghsufeghh", String.valueOf(duration + "  " + currentPosition));
+                    Log.e("musictimeghsufeghh", duration + "  " + currentPosition);
                     int currentSeconds = (int) (currentPosition / 1000.0f) % 60;
                     int minutes = (int) (currentPosition / 60000.0f % 60.0f);
                     float c = currentPosition / 40.0f;
-                    Log.e("starttime", String.valueOf(c + " " + duration + " " + currentPosition));
+                    Log.e("starttime", c + " " + duration + " " + currentPosition);
                     // progress is passed straight to seekTo, so the seek bar's range must be in
                     // milliseconds of the track.
                     SongService.mp.seekTo(progress);
@@ -588,7 +588,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                 for (MediaItem c : searchmediaItems) {
                     if (textlength <= c.getTitle().length()) {
                         if (c.getTitle().length() >= textlength) {
-                            if (c.getTitle().toLowerCase().contains(newText.toString().toLowerCase())) {
+                            if (c.getTitle().toLowerCase().contains(newText.toLowerCase())) {
                                 tempArrayList.add(c);
                             }
                         }

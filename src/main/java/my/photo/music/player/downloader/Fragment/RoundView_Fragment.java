@@ -104,8 +104,7 @@ public class RoundView_Fragment extends Fragment {
      */
     public static void updateImage() {
         try {
-            int songNumber1 = PlayerConstants.SONG_NUMBER;
-            Bitmap bitmap = UtilFunctions.getAlbumart(activity,PlayerConstants.SONGS_LIST.get(songNumber1).getAlbumId());
+            Bitmap bitmap = UtilFunctions.getAlbumart(activity,PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getAlbumId());
             Log.e("album id",String.valueOf(bitmap));
             if (bitmap != null) {
                 Drawable d = new BitmapDrawable(activity.getResources(), bitmap);

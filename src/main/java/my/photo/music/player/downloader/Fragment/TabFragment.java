@@ -239,7 +239,7 @@ public class TabFragment extends Fragment {
             songData.setSelected(0);
             if (!StringUtils.isEmptyString(path)) {
                 File mFile = new File(path);
-                Log.e("jdsakaskdsada", String.valueOf(mFile.exists() + " +++++ " + mFile.isFile()));
+                Log.e("jdsakaskdsada", mFile.exists() + " +++++ " + mFile.isFile());
                 if (mFile.exists() && mFile.isFile()) {
                     listOfSongs.add(songData);
                     Log.e("audioId", "    " + path);
@@ -834,8 +834,7 @@ public class TabFragment extends Fragment {
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(Ad_unitid);
             Log.e("device id", "" + AdRequest.DEVICE_ID_EMULATOR);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitialAds.loadAd(adRequest1);
+            interstitialAds.loadAd(new AdRequest.Builder().build());
             // The ad is shown as soon as it finishes loading. A failed load only calls through to
             // the parent listener, so the tap itself is unaffected.
             interstitialAds.setAdListener(new ToastAdListener(getActivity()) {
@@ -917,8 +916,8 @@ public class TabFragment extends Fragment {
                         Utils.saveIcon(getActivity(), String.valueOf(k) + "icon", package_array.get(m).icon);
                         Utils.saveGetData(getActivity(), "getdata_count", k);
                         k++;
-                        Log.e("appinstalledornot", String.valueOf(Utils.getGetData(context, "getdata_count") + " ++++ " + package_array.get(m).id + " +++ " + package_array.get(m).title +
-                                " +++ " + package_array.get(m).description + " +++ " + package_array.get(m).icon));
+                        Log.e("appinstalledornot", Utils.getGetData(context, "getdata_count") + " ++++ " + package_array.get(m).id + " +++ " + package_array.get(m).title +
+                                " +++ " + package_array.get(m).description + " +++ " + package_array.get(m).icon);
                     }
                 }
                 // The player, views and listeners are set up on every outcome, success, non-200 or
