@@ -338,8 +338,8 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                 Log.e("TAG", "TAG Tapped INOUT(IN)");
                 PlayerConstants.FRAGMENTTYPE = 0;
                 flag = 1;
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) {
                     try {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
@@ -585,11 +585,11 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
 
                 int textlength = newText.length();
                 ArrayList<MediaItem> tempArrayList = new ArrayList<MediaItem>();
-                for (MediaItem c : searchmediaItems) {
-                    if (textlength <= c.getTitle().length()) {
-                        if (c.getTitle().length() >= textlength) {
-                            if (c.getTitle().toLowerCase().contains(newText.toLowerCase())) {
-                                tempArrayList.add(c);
+                for (MediaItem item : searchmediaItems) {
+                    if (textlength <= item.getTitle().length()) {
+                        if (item.getTitle().length() >= textlength) {
+                            if (item.getTitle().toLowerCase().contains(newText.toLowerCase())) {
+                                tempArrayList.add(item);
                             }
                         }
                     }
@@ -634,12 +634,12 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
     /**
      * Does nothing until onCreateOptionsMenu has stored the menu.
      */
-    public static void oncerateoption(boolean b) {
+    public static void oncerateoption(boolean visible) {
         try {
             if (menu != null) {
                 MenuItem item_up = menu.findItem(R.id.menu_search);
 
-                item_up.setVisible(b);
+                item_up.setVisible(visible);
             }
         } catch (NullPointerException ignored) {
 
@@ -648,9 +648,9 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
 
     /**
      * The counter is global across the app: an interstitial is built on every 15th call (15th,
-     * 30th, …), using id as the ad unit id. It is shown only after it finishes loading.
+     * 30th, …), using adUnitId as the ad unit id. It is shown only after it finishes loading.
      */
-    public void counterdisplay(String id) {
+    public void counterdisplay(String adUnitId) {
 
         ++GlobalClass.globalvar;
         Log.e("counter value", GlobalClass.globalvar + "");
@@ -659,7 +659,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
             interstitialAds = new InterstitialAd(getActivity());
 
 
-            interstitialAds.setAdUnitId(id);
+            interstitialAds.setAdUnitId(adUnitId);
             Log.e("device id", AdRequest.DEVICE_ID_EMULATOR + "");
             interstitialAds.loadAd(new AdRequest.Builder().build());
             interstitialAds.setAdListener(new ToastAdListener(getActivity()) {
@@ -673,8 +673,8 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
             });
 

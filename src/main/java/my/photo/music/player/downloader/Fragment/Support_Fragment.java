@@ -109,8 +109,8 @@ public class Support_Fragment extends Fragment {
         spinner = (Spinner) view.findViewById(R.id.spinnerReport);
         editText = (EditText) view.findViewById(R.id.edxt_report);
         button = (ImageButton) view.findViewById(R.id.btn_send);
-        Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ubuntu_r.ttf");
-        editText.setTypeface(type);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ubuntu_r.ttf");
+        editText.setTypeface(typeface);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), R.array.Support, R.layout.spinner_item);
         spinner.setAdapter(adapter);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -128,9 +128,9 @@ public class Support_Fragment extends Fragment {
         });
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Replaces the default subject "Question" with the text of the chosen entry.
-                subject = adapterView.getItemAtPosition(i).toString();
+                subject = adapterView.getItemAtPosition(position).toString();
 
             }
 
@@ -161,11 +161,11 @@ public class Support_Fragment extends Fragment {
                 Settings.Secure.ANDROID_ID);
         final String PhoneModel = android.os.Build.MODEL;
         final String AndroidVersion = android.os.Build.VERSION.RELEASE;
-        String device = android.os.Build.MANUFACTURER;
+        String manufacturer = android.os.Build.MANUFACTURER;
         String deviceFingerprint = Build.FINGERPRINT;
         String Deviceos = Build.VERSION.SDK;
         String devicename =Build.DEVICE;
-        String deviceID = Build.ID;
+        String buildId = Build.ID;
         String version = Build.VERSION.INCREMENTAL;
 
         TelephonyManager tManager = (TelephonyManager)getActivity()
@@ -185,7 +185,7 @@ public class Support_Fragment extends Fragment {
         }
         String ver = info.versionName;
         Log.e("DeviceId",deviceId+"    "+PhoneModel+"    "+AndroidVersion+"    "+
-                device+"  "+deviceFingerprint+"   "+Deviceos+"   "+devicename+"  "+deviceID+"   "+
+                manufacturer+"  "+deviceFingerprint+"   "+Deviceos+"   "+devicename+"  "+buildId+"   "+
                 version+"    "+uuid+"    "+ver);
 
         // Rebuilt on every send. The user's text comes first, followed by a separator and the app
@@ -205,11 +205,11 @@ public class Support_Fragment extends Fragment {
                 "\nos:android" +
                 "\nos version:" + AndroidVersion +
                 "\nsdk:" + Deviceos +
-                "\nos name:" + deviceID +
+                "\nos name:" + buildId +
                 "\ndevice name:" + devicename +
                 "\ndevice version:" + version +
                 "\ndevice model:" + PhoneModel +
-                "\ndevice brand:" + device +
+                "\ndevice brand:" + manufacturer +
                 "\ndevice fingerprint:" + deviceFingerprint +
                 "\n" +
                 "\n-------------------------------------------------";

@@ -98,11 +98,11 @@ public class TabFragment extends Fragment {
     /**
      * Checks for an installed package by name; a NameNotFoundException means it is not installed.
      */
-    public boolean appInstalledOrNot(String uri) {
+    public boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -222,7 +222,7 @@ public class TabFragment extends Fragment {
             long duration = c.getLong(c.getColumnIndex(MediaStore.Audio.Media.DURATION));
             String path = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DATA));
             long albumId = c.getLong(c.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-            String composer = c.getString(c.getColumnIndex(MediaStore.Audio.Media._ID));
+            String audioId = c.getString(c.getColumnIndex(MediaStore.Audio.Media._ID));
             // getColumnIndexOrThrow fails loudly if SIZE is absent, unlike the getColumnIndex
             // lookups above.
             String size = c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
@@ -235,7 +235,7 @@ public class TabFragment extends Fragment {
             songData.setDuration(duration);
             songData.setPath(path);
             songData.setAlbumId(albumId);
-            songData.setComposer(composer);
+            songData.setComposer(audioId);
             songData.setSelected(0);
             if (!StringUtils.isEmptyString(path)) {
                 File mFile = new File(path);
@@ -301,8 +301,8 @@ public class TabFragment extends Fragment {
             // so later callbacks skip the reload.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                View view = getActivity().getCurrentFocus();
-                if (view != null) {
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
@@ -399,7 +399,7 @@ public class TabFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 counterdisplay(Utils.getdeveloperPayload(getActivity(), "purchase_item"));
-                boolean checkisuntilservice = UtilFunctions.isServiceRunning(SongService.class.getName(), getActivity());
+                boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), getActivity());
                 String text = getActivity().getResources().getString(R.string.play);
                 Log.e("songlistdata", String.valueOf(PlayerConstants.SONGS_LIST));
 
@@ -413,7 +413,7 @@ public class TabFragment extends Fragment {
                     // A running service already has a MediaPlayer to resume. Otherwise the service
                     // is started 500 ms later with the current queue, and the buttons are
                     // refreshed after that start.
-                    if (checkisuntilservice) {
+                    if (isServiceRunning) {
                         SongService.mp.start();
                     } else {
                         new Handler().postDelayed(new Runnable() {
@@ -445,7 +445,7 @@ public class TabFragment extends Fragment {
                     if (text.equalsIgnoreCase(getActivity().getResources().getString(R.string.pause))) {
                         PlayerConstants.SONG_PAUSED = true;
                         Log.e("try", "true");
-                        if (!checkisuntilservice) {
+                        if (!isServiceRunning) {
                             Intent intent = new Intent(getActivity(), SongService.class);
                             Bundle b = new Bundle();
                             b.putSerializable("Array", PlayerConstants.SONGS_LIST);
@@ -556,9 +556,9 @@ public class TabFragment extends Fragment {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void Get_CameraAndStorage_Permission() {
+    private void Get_Required_Permissions() {
         Log.e("enterout", "enter");
-        String cameraPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String writeStoragePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         String RECORD_AUDIO = Manifest.permission.RECORD_AUDIO;
         String write_setting_permission = Manifest.permission.WRITE_SETTINGS;
         String access_network_permission = Manifest.permission.ACCESS_NETWORK_STATE;
@@ -570,7 +570,7 @@ public class TabFragment extends Fragment {
         List<String> permissionsNeeded = new ArrayList<String>();
 
         final List<String> permissionsList = new ArrayList<String>();
-        if (!addPermission(permissionsList, cameraPermission))
+        if (!addPermission(permissionsList, writeStoragePermission))
             permissionsNeeded.add("Write Storage");
         if (!addPermission(permissionsList, RECORD_AUDIO))
             permissionsNeeded.add("Record Audio");
@@ -622,7 +622,7 @@ public class TabFragment extends Fragment {
                 return true;
             } else {
                 Log.v("sdcard", "Permission is revoked");
-                Get_CameraAndStorage_Permission();
+                Get_Required_Permissions();
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -783,8 +783,8 @@ public class TabFragment extends Fragment {
      */
     public static void changeButton() {
         try {
-            boolean checkisuntilservice = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
-            if (checkisuntilservice) {
+            boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
+            if (isServiceRunning) {
                 if (PlayerConstants.SONG_PAUSED) {
                     btnPause.setVisibility(View.GONE);
                     btnPlay.setVisibility(View.VISIBLE);
@@ -884,9 +884,9 @@ public class TabFragment extends Fragment {
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // Decodes the body with the platform default charset.
-            String response = new String(bytes);
+            String response = new String(responseBody);
             ArrayList<Get_SponsordData> package_array = new ArrayList<Get_SponsordData>();
             Log.e("Login response", "" + response);
             Type infoType = new TypeToken<Reporting>() {
@@ -940,7 +940,7 @@ public class TabFragment extends Fragment {
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 
             Log.e("error", "Not successfully");
             progressDialog.cancel();
