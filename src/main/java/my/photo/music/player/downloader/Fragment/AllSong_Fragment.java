@@ -149,7 +149,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
      */
     public void settingPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getActivity())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
                 startActivityForResult(intent, 200);
@@ -338,8 +338,8 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                 Log.e("TAG", "TAG Tapped INOUT(IN)");
                 PlayerConstants.FRAGMENTTYPE = 0;
                 flag = 1;
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) {
                     try {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
@@ -417,7 +417,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
         // 200 matches the request code used in settingPermission. If permission is still denied,
         // the list keeps the adapter set in getViews.
         if (requestCode == 200) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (Settings.System.canWrite(getActivity())) {
                     Log.e("requestcode5465676cdddd", String.valueOf(requestCode) + "    " + requestCode);
@@ -451,11 +451,11 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
 
                     int duration = SongService.mp.getDuration();
                     int currentPosition = SongService.mp.getCurrentPosition();
-                    Log.e("musictimeghsufeghh", String.valueOf(duration + "  " + currentPosition));
+                    Log.e("musictimeghsufeghh", duration + "  " + currentPosition);
                     int currentSeconds = (int) (currentPosition / 1000.0f) % 60;
                     int minutes = (int) (currentPosition / 60000.0f % 60.0f);
                     float c = currentPosition / 40.0f;
-                    Log.e("starttime", String.valueOf(c + " " + duration + " " + currentPosition));
+                    Log.e("starttime", c + " " + duration + " " + currentPosition);
                     // progress is passed straight to seekTo, so the seek bar's range must be in
                     // milliseconds of the track.
                     SongService.mp.seekTo(progress);
@@ -585,11 +585,11 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
 
                 int textlength = newText.length();
                 ArrayList<MediaItem> tempArrayList = new ArrayList<MediaItem>();
-                for (MediaItem c : searchmediaItems) {
-                    if (textlength <= c.getTitle().length()) {
-                        if (c.getTitle().length() >= textlength) {
-                            if (c.getTitle().toLowerCase().contains(newText.toString().toLowerCase())) {
-                                tempArrayList.add(c);
+                for (MediaItem item : searchmediaItems) {
+                    if (textlength <= item.getTitle().length()) {
+                        if (item.getTitle().length() >= textlength) {
+                            if (item.getTitle().toLowerCase().contains(newText.toLowerCase())) {
+                                tempArrayList.add(item);
                             }
                         }
                     }
@@ -634,12 +634,12 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
     /**
      * Does nothing until onCreateOptionsMenu has stored the menu.
      */
-    public static void oncerateoption(boolean b) {
+    public static void oncerateoption(boolean visible) {
         try {
             if (menu != null) {
                 MenuItem item_up = menu.findItem(R.id.menu_search);
 
-                item_up.setVisible(b);
+                item_up.setVisible(visible);
             }
         } catch (NullPointerException ignored) {
 
@@ -648,9 +648,9 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
 
     /**
      * The counter is global across the app: an interstitial is built on every 15th call (15th,
-     * 30th, …), using id as the ad unit id. It is shown only after it finishes loading.
+     * 30th, …), using adUnitId as the ad unit id. It is shown only after it finishes loading.
      */
-    public void counterdisplay(String id) {
+    public void counterdisplay(String adUnitId) {
 
         ++GlobalClass.globalvar;
         Log.e("counter value", GlobalClass.globalvar + "");
@@ -659,7 +659,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
             interstitialAds = new InterstitialAd(getActivity());
 
 
-            interstitialAds.setAdUnitId(id);
+            interstitialAds.setAdUnitId(adUnitId);
             Log.e("device id", AdRequest.DEVICE_ID_EMULATOR + "");
             interstitialAds.loadAd(new AdRequest.Builder().build());
             interstitialAds.setAdListener(new ToastAdListener(getActivity()) {
@@ -673,8 +673,8 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
             });
 
@@ -693,7 +693,7 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     progressDialog = new ProgressDialog(getActivity(), R.style.StyledDialog);
                 } else {
                     progressDialog = new ProgressDialog(getActivity());
