@@ -412,7 +412,7 @@ public class Album_Fragment extends Fragment {
                     // example, the query "rock" (length 4) skips the album "Roc".
                     if (textlength <= c.getAlbum().length()) {
 
-                        if (c.getAlbum().toLowerCase().contains(newText.toString().toLowerCase())) {
+                        if (c.getAlbum().toLowerCase().contains(newText.toLowerCase())) {
                             tempArrayList.add(c);
                         }
                     }

@@ -435,7 +435,7 @@ public class Artist_Fragment extends Fragment{
                 for (MediaItem c : searchAlbum) {
 
                     if ((textlegth <= c.getAlbum().length())) {
-                        if (c.getAlbum().toLowerCase().contains(newText.toString().toLowerCase())) {
+                        if (c.getAlbum().toLowerCase().contains(newText.toLowerCase())) {
 
                             tempArrayList.add(c);
 
@@ -602,8 +602,7 @@ public class Artist_Fragment extends Fragment{
             // Album is replaced before the status check, so a status other than 200 leaves it
             // empty while the adapter keeps what it already shows.
             Album = new ArrayList<MediaItem>();
-            int status_code = reporting.status_code;
-            if (status_code == 200) {
+            if (reporting.status_code == 200) {
 
 
                 ContentResolver musicResolver = getActivity().getContentResolver();
@@ -640,7 +639,7 @@ public class Artist_Fragment extends Fragment{
                             sd.setNumofSong(String.valueOf(conut));
                             // every seventh slot is taken by an entry from the server list
                             if(inc%7==0){
-                               Log.e("nmkkswlljuuss",String.valueOf(j + "-----" + reporting.data.size()));
+                               Log.e("nmkkswlljuuss",j + "-----" + reporting.data.size());
                                 if(reporting.data.size()>j) {
                                     MediaItem st = new MediaItem();
                                     st.setAlbumArt(reporting.data.get(j).icon);

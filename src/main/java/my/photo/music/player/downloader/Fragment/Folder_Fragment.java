@@ -363,7 +363,7 @@ public class Folder_Fragment extends Fragment {
                 ArrayList<MediaItem> tempArrayList = new ArrayList<MediaItem>();
                 for (MediaItem c : searchFolderlist) {
                     if (textlength <= c.getAlbum().length()) {
-                        if (c.getAlbum().toLowerCase().contains(newText.toString().toLowerCase())) {
+                        if (c.getAlbum().toLowerCase().contains(newText.toLowerCase())) {
                             tempArrayList.add(c);
 
                         }
