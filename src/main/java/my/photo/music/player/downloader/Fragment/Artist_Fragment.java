@@ -177,7 +177,7 @@ public class Artist_Fragment extends Fragment{
      */
     @TargetApi(Build.VERSION_CODES.M)
     public boolean Grant_Permission() {
-        boolean b=true;
+        boolean granted=true;
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 ||ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
@@ -196,9 +196,9 @@ public class Artist_Fragment extends Fragment{
 
                     },
                     1234);
-            b=false;
+            granted=false;
         }
-        return b;
+        return granted;
     }
 
     /**
@@ -313,8 +313,8 @@ public class Artist_Fragment extends Fragment{
                     PlayerConstants.FRAGMENTTYPE = 2;
                     View v = getActivity().getCurrentFocus();
                     if (v != null) {
-                        InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm2.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                     }
                     PlayerConstants.ARTIST_LIST.clear();
                     if(conn) {
@@ -328,16 +328,16 @@ public class Artist_Fragment extends Fragment{
                                 i.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + Album.get(position).getPath() + "&hl=en"));
                                 startActivity(i);
                             } else {
-                                MediaItem mediaItem4;
+                                MediaItem artistItem;
                                 if (serch) {
                                     // In search mode, positions index the filtered list, not
                                     // Album, because the grid then shows the filtered adapter.
                                     PlayerConstants.ARTIST_LIST = search;
-                                    mediaItem4 = PlayerConstants.ARTIST_LIST.get(position);
+                                    artistItem = PlayerConstants.ARTIST_LIST.get(position);
 
                                 } else {
                                     PlayerConstants.ARTIST_LIST = UtilFunctions.Artist_list(getActivity());
-                                    mediaItem4 = PlayerConstants.ARTIST_LIST.get(position);
+                                    artistItem = PlayerConstants.ARTIST_LIST.get(position);
                                     // Album is replaced with the freshly loaded list, so later
                                     // position lookups use the same list as ARTIST_LIST.
                                     Album = PlayerConstants.ARTIST_LIST;
@@ -346,46 +346,46 @@ public class Artist_Fragment extends Fragment{
 
                                 Intent intent = new Intent(getActivity(), flexibleactivity.class);
                                 Log.e("dskjfkdsbhfksdk11221", String.valueOf(PlayerConstants.ARTIST_LIST));
-                                intent.putExtra("albumname", mediaItem4.getAlbum());
+                                intent.putExtra("albumname", artistItem.getAlbum());
                                 intent.putExtra("type", 2);
                                 startActivity(intent);
                             }
                         }else{
-                            MediaItem mediaItem4;
+                            MediaItem artistItem;
                             if (serch) {
                                 PlayerConstants.ARTIST_LIST = search;
-                                mediaItem4 = PlayerConstants.ARTIST_LIST.get(position);
+                                artistItem = PlayerConstants.ARTIST_LIST.get(position);
 
                             } else {
                                 PlayerConstants.ARTIST_LIST = UtilFunctions.Artist_list(getActivity());
-                                mediaItem4 = PlayerConstants.ARTIST_LIST.get(position);
+                                artistItem = PlayerConstants.ARTIST_LIST.get(position);
                                 Album = PlayerConstants.ARTIST_LIST;
                             }
                             Log.e("getalbumposition", PlayerConstants.ARTIST_LIST.get(position).getAlbum());
 
                             Intent intent = new Intent(getActivity(), flexibleactivity.class);
                             Log.e("dskjfkdsbhfksdk11221", String.valueOf(PlayerConstants.ARTIST_LIST));
-                            intent.putExtra("albumname", mediaItem4.getAlbum());
+                            intent.putExtra("albumname", artistItem.getAlbum());
                             intent.putExtra("type", 2);
                             startActivity(intent);
                         }
 
                     }else {
-                    MediaItem mediaItem4;
+                    MediaItem artistItem;
                     if (serch) {
                         PlayerConstants.ARTIST_LIST = search;
-                        mediaItem4 = PlayerConstants.ARTIST_LIST.get(position);
+                        artistItem = PlayerConstants.ARTIST_LIST.get(position);
 
                     } else {
                         PlayerConstants.ARTIST_LIST = UtilFunctions.Artist_list(getActivity());
-                        mediaItem4 = PlayerConstants.ARTIST_LIST.get(position);
+                        artistItem = PlayerConstants.ARTIST_LIST.get(position);
                         Album = PlayerConstants.ARTIST_LIST;
                     }
                     Log.e("getalbumposition", PlayerConstants.ARTIST_LIST.get(position).getAlbum());
 
                     Intent intent = new Intent(getActivity(), flexibleactivity.class);
                     Log.e("dskjfkdsbhfksdk11221", String.valueOf(PlayerConstants.ARTIST_LIST));
-                    intent.putExtra("albumname", mediaItem4.getAlbum());
+                    intent.putExtra("albumname", artistItem.getAlbum());
                     intent.putExtra("type", 2);
                     startActivity(intent);
                 }
@@ -520,8 +520,8 @@ public class Artist_Fragment extends Fragment{
 
     public static void changeButton() {
         try {
-            boolean b = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
-            if (b) {
+            boolean isServiceRunning = UtilFunctions.isServiceRunning(SongService.class.getName(), context);
+            if (isServiceRunning) {
                 if (PlayerConstants.SONG_PAUSED) {
 
                 }
@@ -595,10 +595,10 @@ public class Artist_Fragment extends Fragment{
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             String response=new String(bytes);
             Log.e("Login response", "" + response);
-            Type fooType = new TypeToken<Reporting>() {}.getType();
+            Type reportingType = new TypeToken<Reporting>() {}.getType();
             int inc=0;
             int j=0;
-            Reporting reporting = new Gson().fromJson(response, fooType);
+            Reporting reporting = new Gson().fromJson(response, reportingType);
             // Album is replaced before the status check, so a status other than 200 leaves it
             // empty while the adapter keeps what it already shows.
             Album = new ArrayList<MediaItem>();
@@ -624,43 +624,43 @@ public class Artist_Fragment extends Fragment{
                 if (musicCursor != null && musicCursor.getCount() > 0) {
                     do {
 
-                        int Album_id = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
-                        int Tracks = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
-                        int Artist = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
-                        MediaItem sd = new MediaItem();
-                        sd.setAlbumId(musicCursor.getLong(Album_id));
-                        sd.setAlbum(musicCursor.getString(Artist));
-                        sd.setNumofSong(musicCursor.getString(Tracks));
-                        sd.setArtist((musicCursor.getString(Artist)));
-                        int conut = UtilFunctions.getNoArtistSong(getActivity(),musicCursor.getString(Artist));
+                        int idColumn = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
+                        int tracksColumn = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
+                        int artistColumn = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
+                        MediaItem artistItem = new MediaItem();
+                        artistItem.setAlbumId(musicCursor.getLong(idColumn));
+                        artistItem.setAlbum(musicCursor.getString(artistColumn));
+                        artistItem.setNumofSong(musicCursor.getString(tracksColumn));
+                        artistItem.setArtist((musicCursor.getString(artistColumn)));
+                        int conut = UtilFunctions.getNoArtistSong(getActivity(),musicCursor.getString(artistColumn));
                         // Artists with no songs are skipped and do not advance inc, so they never
                         // shift the seventh-slot pattern.
                         if(conut!=0) {
-                            sd.setNumofSong(String.valueOf(conut));
+                            artistItem.setNumofSong(String.valueOf(conut));
                             // every seventh slot is taken by an entry from the server list
                             if(inc%7==0){
                                Log.e("nmkkswlljuuss",j + "-----" + reporting.data.size());
                                 if(reporting.data.size()>j) {
-                                    MediaItem st = new MediaItem();
-                                    st.setAlbumArt(reporting.data.get(j).icon);
-                                    st.setTitle(reporting.data.get(j).auto_id);
-                                    st.setAlbum(reporting.data.get(j).title);
+                                    MediaItem sponsoredItem = new MediaItem();
+                                    sponsoredItem.setAlbumArt(reporting.data.get(j).icon);
+                                    sponsoredItem.setTitle(reporting.data.get(j).auto_id);
+                                    sponsoredItem.setAlbum(reporting.data.get(j).title);
                                     // The server id is stored as the path because the click
                                     // handler builds the Play Store link from getPath() as the
                                     // package id.
-                                    st.setPath(reporting.data.get(j).id);
-                                    Album.add(st);
+                                    sponsoredItem.setPath(reporting.data.get(j).id);
+                                    Album.add(sponsoredItem);
                                     j++;
                                 }
                             }else{
-                                Album.add(sd);
+                                Album.add(artistItem);
                             }
                             inc++;
 
 
                         }
 
-                        Log.e("ArtistInfo", musicCursor.getString(Album_id) + " , " + musicCursor.getString(Tracks) + " , " + musicCursor.getString(Artist));
+                        Log.e("ArtistInfo", musicCursor.getString(idColumn) + " , " + musicCursor.getString(tracksColumn) + " , " + musicCursor.getString(artistColumn));
 
                     } while (musicCursor.moveToNext());
                 }
