@@ -50,9 +50,9 @@ public class Playlist_Fragment extends Fragment  {
 
 
     String prefName = "MyPref";
-    public static String audioID;
-    public static String artist_name;
-    public static String artist_band;
+    public static String audioUri;
+    public static String songTitle;
+    public static String songArtist;
     public static TextView noplaylist;
     Uri MyUri;
     InterstitialAd interstitialAds;
@@ -250,8 +250,8 @@ public class Playlist_Fragment extends Fragment  {
         // Only results for request code 10 that carry data are handled. It reads the title and
         // artist of each row behind the returned URI into the static fields.
         if (requestCode == 10 && data != null) {
-            audioID = data.getDataString();
-            MyUri = Uri.parse(audioID);
+            audioUri = data.getDataString();
+            MyUri = Uri.parse(audioUri);
             String[] proj = {MediaStore.Audio.Media._ID,
                     MediaStore.Audio.Media.DATA,
                     MediaStore.Audio.Media.TITLE,
@@ -265,11 +265,11 @@ public class Playlist_Fragment extends Fragment  {
 
             for (int i = 0; i < tempCount; i++) {
                 int col_index = tempCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-                artist_name = tempCursor.getString(col_index);
+                songTitle = tempCursor.getString(col_index);
                 col_index = tempCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
-                artist_band = tempCursor.getString(col_index);
+                songArtist = tempCursor.getString(col_index);
 
-                Log.e("audioId", artist_band + "    " + artist_name + "    " + audioID);
+                Log.e("audioId", songArtist + "    " + songTitle + "    " + audioUri);
                 tempCursor.moveToNext();
             }
             tempCursor.close();
@@ -290,9 +290,9 @@ public class Playlist_Fragment extends Fragment  {
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(id);
             Log.e("device id", "" + AdRequest.DEVICE_ID_EMULATOR);
-            AdRequest adRequest1 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            interstitialAds.loadAd(adRequest1);
+            interstitialAds.loadAd(adRequest);
             interstitialAds.setAdListener(new ToastAdListener(getActivity()) {
                 @Override
                 public void onAdLoaded() {
