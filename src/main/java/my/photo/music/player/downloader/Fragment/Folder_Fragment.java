@@ -121,7 +121,7 @@ public class Folder_Fragment extends Fragment {
         context = getActivity();
     }
 
-    public void getAlbum() {
+    public void getFolders() {
         PlayerConstants.FOLDER_LIST = new ArrayList<>();
         // FOLDER_LIST was reset just above, so the folder list is always reloaded.
         if (PlayerConstants.FOLDER_LIST.size() <= 0) {
@@ -245,8 +245,8 @@ public class Folder_Fragment extends Fragment {
 
                 counterdisplay(Utils.getdeveloperPayload(getActivity(), "purchase_item"));
                 PlayerConstants.FRAGMENTTYPE = 4;
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
@@ -325,7 +325,7 @@ public class Folder_Fragment extends Fragment {
                 }
             }
 
-        } catch (Exception kk) {
+        } catch (Exception e) {
 
 
         }
@@ -339,7 +339,7 @@ public class Folder_Fragment extends Fragment {
         counterdisplay(Utils.getdeveloperPayload(getActivity(), "purchase_item"));
         if (view==null){
             init();
-            getAlbum();
+            getFolders();
             click();
         }
         // The search menu is inflated only while the menu holds at most four items, so repeated
@@ -399,7 +399,7 @@ public class Folder_Fragment extends Fragment {
                 MenuItem item_up = menu.findItem(R.id.menu_search);
                 item_up.setVisible(b);
             }
-        } catch (NullPointerException ke) {
+        } catch (NullPointerException e) {
         }
     }
 
@@ -414,7 +414,7 @@ public class Folder_Fragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
                 PlayerConstants.FOLDER_LIST = new ArrayList<>();
-                // Same reset as getAlbum: the condition always holds, so both the display list and
+                // Same reset as getFolders: the condition always holds, so both the display list and
                 // the search source are reloaded. Any exception leaves the previous lists in
                 // place.
                 if (PlayerConstants.FOLDER_LIST.size() <= 0) {
@@ -423,7 +423,7 @@ public class Folder_Fragment extends Fragment {
                 }
 
 
-            } catch (Exception kk) {
+            } catch (Exception e) {
             }
             try {
                 // While isIntent is set, the saved playback queue is not restored, so the queue
@@ -500,8 +500,8 @@ public class Folder_Fragment extends Fragment {
             }
             MediaItem mediaItem = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             Log.e("updat3sakjnd", mediaItem.getTitle() + "    " + mediaItem.getArtist());
-        } catch (Exception kk) {
-            Log.e("dskjkjkjkjkjkj", String.valueOf(kk));
+        } catch (Exception e) {
+            Log.e("dskjkjkjkjkjkj", String.valueOf(e));
         }
     }
 
