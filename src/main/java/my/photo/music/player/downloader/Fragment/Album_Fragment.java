@@ -366,12 +366,12 @@ public class Album_Fragment extends Fragment {
      * Shows or hides the search item. This does nothing until onCreateOptionsMenu has stored the
      * menu.
      */
-    public static void oncerateoption(boolean b) {
+    public static void oncerateoption(boolean visible) {
         try {
             if (menu != null) {
 
                 MenuItem item_up = menu.findItem(R.id.menu_search);
-                item_up.setVisible(b);
+                item_up.setVisible(visible);
             }
         } catch (NullPointerException e) {
         }

@@ -458,11 +458,11 @@ public class Artist_Fragment extends Fragment{
     /**
      * Shows or hides the search item; it does nothing when the menu has not been created yet.
      */
-    public  static void oncerateoption(boolean b){
+    public  static void oncerateoption(boolean visible){
         try {
             if(menu!=null) {
                 MenuItem item_up = menu.findItem(R.id.menu_search);
-                item_up.setVisible(b);
+                item_up.setVisible(visible);
             }
         } catch (NullPointerException e){}
     }

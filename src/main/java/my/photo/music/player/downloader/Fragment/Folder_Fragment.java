@@ -393,11 +393,11 @@ public class Folder_Fragment extends Fragment {
     /**
      * Shows or hides the search item. It does nothing until onCreateOptionsMenu has stored a menu.
      */
-    public static void oncerateoption(boolean b) {
+    public static void oncerateoption(boolean visible) {
         try {
             if (menu != null) {
                 MenuItem item_up = menu.findItem(R.id.menu_search);
-                item_up.setVisible(b);
+                item_up.setVisible(visible);
             }
         } catch (NullPointerException e) {
         }
