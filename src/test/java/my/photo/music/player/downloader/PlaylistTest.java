@@ -152,9 +152,9 @@ public class PlaylistTest {
         assertEquals("Alpha added into Mix", toast());
         menu(Artist_Fragment.albumList_adapter, "Bob", R.id.imagegridmenu, "Mix");
         assertEquals("Bob added into Mix", toast());
-        menu(GenresFragment.genre_fragment, "Rock", R.id.imagegridmenu, "Mix"); // adds Fire
+        menu(GenresFragment.genreList_adapter, "Rock", R.id.imagegridmenu, "Mix"); // adds Fire
         assertEquals("Rock added into Mix", toast());
-        menu(GenresFragment.genre_fragment, "Rock", R.id.imagegridmenu, "Mix");
+        menu(GenresFragment.genreList_adapter, "Rock", R.id.imagegridmenu, "Mix");
         assertEquals("Already Inserted", toast());
         menu(Folder_Fragment.albumList_adapter, "jazz", R.id.imagegridmenu, "Road");
         assertEquals("Mix 5 songs,Road 3 songs,", shown());
@@ -180,7 +180,7 @@ public class PlaylistTest {
     public void tappedPlaylistOpensItsSongsAndPlaysThem() throws Exception {
         start();
         createPlaylist("Mix");
-        menu(GenresFragment.genre_fragment, "Jazz", R.id.imagegridmenu, "Mix");
+        menu(GenresFragment.genreList_adapter, "Jazz", R.id.imagegridmenu, "Mix");
 
         Playlist_Fragment.playlist_list.performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -53,7 +53,7 @@ public class GenresFragment extends Fragment {
      */
     public static boolean serch = false;
     public static boolean conn;
-    public static Genrelist_Adapter genre_fragment;
+    public static Genrelist_Adapter genreList_adapter;
     static Menu menu;
     static SearchView searchView;
     View view;
@@ -82,7 +82,7 @@ public class GenresFragment extends Fragment {
                     searchView.onActionViewCollapsed();
                 }
                 Album = UtilFunctions.Genre_list(getContext());
-                genre_fragment.addAll(Album, false);
+                genreList_adapter.addAll(Album, false);
                 serch = false;
             }
         } catch (Exception e) {
@@ -94,8 +94,8 @@ public class GenresFragment extends Fragment {
         noplaylist.setText("No any Genre");
         Album_list = (GridView) view.findViewById(R.id.listViewAlbum);
         Album_list.setFastScrollEnabled(true);
-        genre_fragment = new Genrelist_Adapter(getActivity(), R.layout.row_album_layout, Album, false);
-        Album_list.setAdapter(genre_fragment);
+        genreList_adapter = new Genrelist_Adapter(getActivity(), R.layout.row_album_layout, Album, false);
+        Album_list.setAdapter(genreList_adapter);
     }
 
     public void click() {
@@ -155,8 +155,8 @@ public class GenresFragment extends Fragment {
                 }
                 serch = true;
                 search = tempArrayList;
-                genre_fragment = new Genrelist_Adapter(getActivity(), R.layout.row_album_layout, tempArrayList, true);
-                Album_list.setAdapter(genre_fragment);
+                genreList_adapter = new Genrelist_Adapter(getActivity(), R.layout.row_album_layout, tempArrayList, true);
+                Album_list.setAdapter(genreList_adapter);
                 return false;
             }
         });
@@ -214,7 +214,7 @@ public class GenresFragment extends Fragment {
             if (!Album.isEmpty()) {
                 noplaylist.setVisibility(View.GONE);
                 Album_list.setVisibility(View.VISIBLE);
-                genre_fragment.addAll(Album, false);
+                genreList_adapter.addAll(Album, false);
             } else {
                 noplaylist.setVisibility(View.VISIBLE);
                 Album_list.setVisibility(View.GONE);

@@ -340,7 +340,7 @@ public class TabFragment extends Fragment {
                 } else if (viewPager.getCurrentItem() == 3) {
                     //Restore the genre list after a search
                     if (GenresFragment.serch) {
-                        GenresFragment.genre_fragment.addAll(GenresFragment.Album, false);
+                        GenresFragment.genreList_adapter.addAll(GenresFragment.Album, false);
                         GenresFragment.serch = false;
                     }
                 } else if (viewPager.getCurrentItem() == 4) {
