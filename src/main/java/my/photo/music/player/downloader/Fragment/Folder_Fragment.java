@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -120,7 +121,7 @@ public class Folder_Fragment extends Fragment {
         context = getActivity();
     }
 
-    public void getAlbum() {
+    public void getFolders() {
         PlayerConstants.FOLDER_LIST = new ArrayList<>();
         // FOLDER_LIST was reset just above, so the folder list is always reloaded.
         if (PlayerConstants.FOLDER_LIST.size() <= 0) {
@@ -244,9 +245,9 @@ public class Folder_Fragment extends Fragment {
 
                 counterdisplay(Utils.getdeveloperPayload(getActivity(), "purchase_item"));
                 PlayerConstants.FRAGMENTTYPE = 4;
-                View view1 = getActivity().getCurrentFocus();
-                if (view1 != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
                 // Positions that are multiples of 7 whose item has isSelected() == 1 open a store
@@ -281,7 +282,7 @@ public class Folder_Fragment extends Fragment {
         });
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean Grant_Permission() {
         boolean checkPermission;
         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -324,7 +325,7 @@ public class Folder_Fragment extends Fragment {
                 }
             }
 
-        } catch (Exception kk) {
+        } catch (Exception e) {
 
 
         }
@@ -338,7 +339,7 @@ public class Folder_Fragment extends Fragment {
         counterdisplay(Utils.getdeveloperPayload(getActivity(), "purchase_item"));
         if (view==null){
             init();
-            getAlbum();
+            getFolders();
             click();
         }
         // The search menu is inflated only while the menu holds at most four items, so repeated
@@ -362,7 +363,7 @@ public class Folder_Fragment extends Fragment {
                 ArrayList<MediaItem> tempArrayList = new ArrayList<MediaItem>();
                 for (MediaItem c : searchFolderlist) {
                     if (textlength <= c.getAlbum().length()) {
-                        if (c.getAlbum().toLowerCase().contains(newText.toString().toLowerCase())) {
+                        if (c.getAlbum().toLowerCase().contains(newText.toLowerCase())) {
                             tempArrayList.add(c);
 
                         }
@@ -392,13 +393,13 @@ public class Folder_Fragment extends Fragment {
     /**
      * Shows or hides the search item. It does nothing until onCreateOptionsMenu has stored a menu.
      */
-    public static void oncerateoption(boolean b) {
+    public static void oncerateoption(boolean visible) {
         try {
             if (menu != null) {
                 MenuItem item_up = menu.findItem(R.id.menu_search);
-                item_up.setVisible(b);
+                item_up.setVisible(visible);
             }
-        } catch (NullPointerException ke) {
+        } catch (NullPointerException e) {
         }
     }
 
@@ -413,7 +414,7 @@ public class Folder_Fragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
                 PlayerConstants.FOLDER_LIST = new ArrayList<>();
-                // Same reset as getAlbum: the condition always holds, so both the display list and
+                // Same reset as getFolders: the condition always holds, so both the display list and
                 // the search source are reloaded. Any exception leaves the previous lists in
                 // place.
                 if (PlayerConstants.FOLDER_LIST.size() <= 0) {
@@ -422,7 +423,7 @@ public class Folder_Fragment extends Fragment {
                 }
 
 
-            } catch (Exception kk) {
+            } catch (Exception e) {
             }
             try {
                 // While isIntent is set, the saved playback queue is not restored, so the queue
@@ -499,8 +500,8 @@ public class Folder_Fragment extends Fragment {
             }
             MediaItem mediaItem = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             Log.e("updat3sakjnd", mediaItem.getTitle() + "    " + mediaItem.getArtist());
-        } catch (Exception kk) {
-            Log.e("dskjkjkjkjkjkj", String.valueOf(kk));
+        } catch (Exception e) {
+            Log.e("dskjkjkjkjkjkj", String.valueOf(e));
         }
     }
 
