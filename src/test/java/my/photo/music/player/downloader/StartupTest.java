@@ -77,12 +77,12 @@ public class StartupTest {
         MainActivity activity = start();
         View play = activity.findViewById(R.id.btnPlay);
         View pause = activity.findViewById(R.id.btnPause);
-        int counted = GlobalClass.globalvar;
+        int counted = GlobalClass.clickCounter;
         for (int i = 0; i < 15; i++) {
             (play.getVisibility() == View.VISIBLE ? play : pause).performClick();
             Host.settle(activity, 700);
         }
-        assertEquals(counted + 15, GlobalClass.globalvar);
+        assertEquals(counted + 15, GlobalClass.clickCounter);
         // Taps play and pause in turn; the 15th played again and asked for an ad.
         assertTrue(SongService.mp.isPlaying());
         assertEquals(View.VISIBLE, pause.getVisibility());

@@ -1087,14 +1087,14 @@ public class AudioPlayerActivity extends AppCompatActivity implements SeekBar.On
     }
 
     /**
-     * GlobalClass.globalvar is a click counter shared across the app. Every 15th call (15, 30, 45
-     * ...) loads an interstitial for the given ad unit id and shows it once loading completes. All
-     * other calls only increment the counter.
+     * GlobalClass.clickCounter is a click counter shared across the app. Every 15th call (15, 30,
+     * 45 ...) loads an interstitial for the given ad unit id and shows it once loading completes.
+     * All other calls only increment the counter.
      */
     public void counterdisplay(String id) {
-        GlobalClass.globalvar++;
-        Log.e("counter value", GlobalClass.globalvar + "");
-        if (GlobalClass.globalvar % 15 == 0) {
+        GlobalClass.clickCounter++;
+        Log.e("counter value", GlobalClass.clickCounter + "");
+        if (GlobalClass.clickCounter % 15 == 0) {
             interstitialAds = new InterstitialAd(this);
             interstitialAds.setAdUnitId(id);
             Log.e("device id", AdRequest.DEVICE_ID_EMULATOR + "");

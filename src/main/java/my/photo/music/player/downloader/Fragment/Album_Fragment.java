@@ -483,9 +483,9 @@ public class Album_Fragment extends Fragment {
      * it loads.
      */
     public void counterdisplay(String id) {
-        GlobalClass.globalvar++;
-        Log.e("counter value", "" + GlobalClass.globalvar);
-        if ((GlobalClass.globalvar) % 15 == 0) {
+        GlobalClass.clickCounter++;
+        Log.e("counter value", "" + GlobalClass.clickCounter);
+        if ((GlobalClass.clickCounter) % 15 == 0) {
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(id);
             Log.e("device id", "" + AdRequest.DEVICE_ID_EMULATOR);

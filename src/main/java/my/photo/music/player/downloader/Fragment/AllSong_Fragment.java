@@ -652,9 +652,9 @@ public class AllSong_Fragment extends Fragment implements SeekBar.OnSeekBarChang
      */
     public void counterdisplay(String adUnitId) {
 
-        ++GlobalClass.globalvar;
-        Log.e("counter value", GlobalClass.globalvar + "");
-        if (GlobalClass.globalvar % 15 == 0) {
+        ++GlobalClass.clickCounter;
+        Log.e("counter value", GlobalClass.clickCounter + "");
+        if (GlobalClass.clickCounter % 15 == 0) {
 
             interstitialAds = new InterstitialAd(getActivity());
 

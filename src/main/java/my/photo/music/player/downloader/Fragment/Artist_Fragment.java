@@ -476,11 +476,11 @@ public class Artist_Fragment extends Fragment{
      * calls, this call makes 15 and loads an ad.
      */
     public void counterdisplay(String id){
-        GlobalClass.globalvar++;
-        Log.e("counter value", "" + GlobalClass.globalvar);
+        GlobalClass.clickCounter++;
+        Log.e("counter value", "" + GlobalClass.clickCounter);
 
         // an interstitial is shown on every fifteenth call
-        if(GlobalClass.globalvar%15==0){
+        if(GlobalClass.clickCounter%15==0){
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(id);
             Log.e("device id", "" + AdRequest.DEVICE_ID_EMULATOR);

@@ -414,8 +414,8 @@ public class Folder_Fragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
                 PlayerConstants.FOLDER_LIST = new ArrayList<>();
-                // Same reset as getFolders: the condition always holds, so both the display list and
-                // the search source are reloaded. Any exception leaves the previous lists in
+                // Same reset as getFolders: the condition always holds, so both the display list
+                // and the search source are reloaded. Any exception leaves the previous lists in
                 // place.
                 if (PlayerConstants.FOLDER_LIST.size() <= 0) {
                     Album = UtilFunctions.Folder_list(getActivity());
@@ -457,14 +457,14 @@ public class Folder_Fragment extends Fragment {
     }
 
     /**
-     * GlobalClass.globalvar is shared beyond this fragment and grows on every item click and every
-     * menu creation. On every 15th count (15, 30, 45…) an interstitial is loaded with the given
-     * unit id.
+     * GlobalClass.clickCounter is shared beyond this fragment and grows on every item click and
+     * every menu creation. On every 15th count (15, 30, 45…) an interstitial is loaded with the
+     * given unit id.
      */
     public void counterdisplay(String id) {
-        GlobalClass.globalvar++;
-        Log.e("counter value", GlobalClass.globalvar + "");
-        if (GlobalClass.globalvar % 15 == 0) {
+        GlobalClass.clickCounter++;
+        Log.e("counter value", GlobalClass.clickCounter + "");
+        if (GlobalClass.clickCounter % 15 == 0) {
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(id);
             Log.e("device id", AdRequest.DEVICE_ID_EMULATOR + "");

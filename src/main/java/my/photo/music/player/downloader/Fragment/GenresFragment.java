@@ -180,9 +180,9 @@ public class GenresFragment extends Fragment {
      * loads an interstitial and shows it once loaded.
      */
     public void counterdisplay(String id) {
-        GlobalClass.globalvar++;
-        Log.e("counter value", "" + GlobalClass.globalvar);
-        if (GlobalClass.globalvar % 15 == 0) {
+        GlobalClass.clickCounter++;
+        Log.e("counter value", "" + GlobalClass.clickCounter);
+        if (GlobalClass.clickCounter % 15 == 0) {
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(id);
             interstitialAds.loadAd(new AdRequest.Builder().build());

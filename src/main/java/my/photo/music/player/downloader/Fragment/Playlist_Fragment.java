@@ -279,14 +279,14 @@ public class Playlist_Fragment extends Fragment  {
     }
 
     /**
-     * Increments the shared GlobalClass.globalvar counter and loads an interstitial on every 15th
+     * Increments the shared GlobalClass.clickCounter and loads an interstitial on every 15th
      * call. With a counter of 14, the next call makes it 15 and loads one; calls 16 to 29 load
      * none. The counter is shared, so calls from other screens move it too.
      */
     public void counterdisplay(final String id) {
-        GlobalClass.globalvar++;
-        Log.e("counter value", "" + GlobalClass.globalvar);
-        if (GlobalClass.globalvar % 15 == 0) {
+        GlobalClass.clickCounter++;
+        Log.e("counter value", "" + GlobalClass.clickCounter);
+        if (GlobalClass.clickCounter % 15 == 0) {
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(id);
             Log.e("device id", "" + AdRequest.DEVICE_ID_EMULATOR);

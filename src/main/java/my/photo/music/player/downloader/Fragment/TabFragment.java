@@ -826,11 +826,11 @@ public class TabFragment extends Fragment {
     }
 
     public void counterdisplay(String Ad_unitid) {
-        GlobalClass.globalvar++;
-        Log.e("counter value", "" + GlobalClass.globalvar);
+        GlobalClass.clickCounter++;
+        Log.e("counter value", "" + GlobalClass.clickCounter);
         // Only every 15th counted tap loads an interstitial, e.g. on taps 15, 30 and 45; the
         // counter is a global static, so taps from other screens also count toward it.
-        if (GlobalClass.globalvar % 15 == 0) {
+        if (GlobalClass.clickCounter % 15 == 0) {
             interstitialAds = new InterstitialAd(getActivity());
             interstitialAds.setAdUnitId(Ad_unitid);
             Log.e("device id", "" + AdRequest.DEVICE_ID_EMULATOR);

@@ -6,5 +6,5 @@ public class GlobalClass extends Application {
     /**
      * Static counter that starts again at 0 whenever the process starts.
      */
-    public static int globalvar = 0;
+    public static int clickCounter = 0;
 }
