@@ -151,7 +151,6 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                             public boolean onMenuItemClick(MenuItem item) {
                                 Log.e("itemname", item + "    " + item.getTitle());
 
-
                                 MediaItem song = new MediaItem();
                                 switch (item.getItemId()) {
                                     case R.id.Setasringtone:
@@ -220,7 +219,6 @@ public class Album_list_Adapter extends ArrayAdapter<MediaItem> {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 Log.e("itemname", item + "    " + item.getTitle());
-
 
                                 MediaItem song = new MediaItem();
                                 switch (item.getItemId()) {
